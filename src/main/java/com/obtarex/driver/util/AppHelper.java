@@ -20,7 +20,7 @@ public class AppHelper {
 	 * @return the application context
 	 */
 	public static Context getAppContext() {
-		return MyApplication.getContext();
+		return MyApplication.appContext;
 	}
 
 	/**

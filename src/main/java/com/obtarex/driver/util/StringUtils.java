@@ -23,8 +23,8 @@ public class StringUtils {
      * @return 是true，否false
      */
     public static boolean isPhoneNumber(CharSequence mobiles){
-        Pattern p = Pattern.compile("((^(13|15|16|18|17)[0-9]{9}$)|(^0[1,2]{1}d{1}-?d{8}$)|(^0[3-9] {1}d{2}-?d{7,8}$)"
-                + "|(^0[1,2]{1}d{1}-?d{8}-(d{1,4})$)|(^0[3-9]{1}d{2}-? d{7,8}-(d{1,4})$))");
+        Pattern p = Pattern.compile("((^(13|15|16|18|17)[0-9]{9}$)|(^0[12]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)"
+                + "|(^0[12]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.obtarex.driver.R;
 
 /**
- * Every method shares one Toast. Its duration, gravity and view are set only when it is created,
+ * Every method shares one Toast. Its duration and gravity are set only when it is created,
  * and it stays until hideToastRunnable clears it.
  */
 public class ToastUtils {
@@ -62,8 +62,8 @@ public class ToastUtils {
                 toast = new Toast(AppHelper.getAppContext());
                 toast.setDuration(toastDuration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(v);
             }
+            toast.setView(v);
             handler.postDelayed(hideToastRunnable, 1000);
             // Toast.show must run on the main thread. runOnMainThread runs the Runnable inline
             // when the caller is already on the main thread.
@@ -87,8 +87,8 @@ public class ToastUtils {
                 toast = new Toast(AppHelper.getAppContext());
                 toast.setDuration(toastDuration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(v);
             }
+            toast.setView(v);
             handler.postDelayed(hideToastRunnable, 1000);
             AppHelper.runOnMainThread(new Runnable() {
                 @Override
@@ -110,8 +110,8 @@ public class ToastUtils {
                 toast = new Toast(AppHelper.getAppContext());
                 toast.setDuration(toastDuration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(v);
             }
+            toast.setView(v);
             handler.postDelayed(hideToastRunnable, 1000);
             AppHelper.runOnMainThread(new Runnable() {
                 @Override
@@ -133,8 +133,8 @@ public class ToastUtils {
                 toast = new Toast(AppHelper.getAppContext());
                 toast.setDuration(toastDuration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(v);
             }
+            toast.setView(v);
             handler.postDelayed(hideToastRunnable, 1000);
             AppHelper.runOnMainThread(new Runnable() {
                 @Override
@@ -160,8 +160,8 @@ public class ToastUtils {
                 toast = new Toast(AppHelper.getAppContext());
                 toast.setDuration(longToastDuration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(v);
             }
+            toast.setView(v);
 
             new Thread() {
 
@@ -211,8 +211,8 @@ public class ToastUtils {
                 toast = new Toast(AppHelper.getAppContext());
                 toast.setDuration(toastDuration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(v);
             }
+            toast.setView(v);
             handler.postDelayed(hideToastRunnable, 1000);
             AppHelper.runOnMainThread(new Runnable() {
                 @Override
