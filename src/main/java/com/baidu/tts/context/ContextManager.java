@@ -45,7 +45,7 @@ public class ContextManager implements Lifecycle {
     }
 
     @Override
-    public void initialize() {
+    public void init() {
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ContextManager implements Lifecycle {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // Drops all cached per-context info and the current context; settings stay.
         infoByContext.clear();
 

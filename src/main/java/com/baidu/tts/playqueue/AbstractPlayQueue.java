@@ -26,6 +26,11 @@ public abstract class AbstractPlayQueue implements PlayQueueApi {
      * only the calls that mean something in it.
      */
     @Override
+    public void init() {
+
+    }
+
+    @Override
     public void start() {
 
     }

@@ -44,6 +44,11 @@ public class PlayQueue implements SpeechEngine {
     private EngineWrapper chain;
 
     @Override
+    public void init() {
+        state.init();
+    }
+
+    @Override
     public void start() {
         state.start();// 状态
     }
@@ -77,7 +82,7 @@ public class PlayQueue implements SpeechEngine {
         state.destroy();
         // 恢复默认的状态
         config = new EngineStatus();
-        AuthJury.getInstance().reset();
+        AuthJury.getInstance().destroy();
         ContextManager.getInstance().destroy();
     }
 
@@ -115,7 +120,7 @@ public class PlayQueue implements SpeechEngine {
 
     @Override
     public AuthInfo getEngineInfo(SpeechParams mode) {
-        AuthInfo info = AuthJury.getInstance().authenticate(mode, config);
+        AuthInfo info = AuthJury.getInstance().authorize(mode, config);
 
         return info;
     }
@@ -141,22 +146,19 @@ public class PlayQueue implements SpeechEngine {
         state.dispatchSynthesize(request);
     }
 
-    /**
-     * These return 0 without consulting the state.
-     */
     @Override
     public int speakWithParams(SpeakParams params) {
-        return 0;
+        return state.speakWithParams(params);
     }
 
     @Override
     public int queueSpeak(SpeakParams params) {
-        return 0;
+        return state.queueSpeak(params);
     }
 
     @Override
     public int synthesizeWithParams(SynthesizeParams params) {
-        return 0;
+        return state.synthesizeWithParams(params);
     }
 
     public void setConfig(EngineStatus config) {

@@ -11,7 +11,7 @@ import com.baidu.tts.model.EngineStatus;
 import com.baidu.tts.model.SpeakParams;
 import com.baidu.tts.model.SpeechRequest;
 import com.baidu.tts.model.SynthesizeParams;
-import com.baidu.tts.core.engine.BaseEngine;
+import com.baidu.tts.engine.state.BaseEngine;
 import com.baidu.tts.core.engine.mix.MixEngine;
 import com.baidu.tts.core.engine.online.OnlineEngine;
 import com.baidu.tts.offline.state.OfflineEngine;
@@ -112,7 +112,7 @@ public class PlayQueueStartState extends AbstractPlayQueue {
         // start() runs.
         queue.setChain(engineWrapper);
         EngineRequest request = new EngineRequest(engine, params, modeStatus);
-        engineWrapper.setRequest(request);
+        engineWrapper.setCallback(request);
         TtsListener listener = getListener();
         // A listener set before start() is passed on here. Without one, the chain starts with no
         // listener.

@@ -70,11 +70,19 @@ public class AppConstants {
 	
 	private static final String tagName = AppConstants.class.getSimpleName();
 	
-	public static String hostUrl = "http://driver.app.example";
+	/**
+	 * 系统属性 driver.server (如 http://127.0.0.1:8080) 设置时, 以它替换给定地址的 scheme://host[:port]; 未设置时用给定地址
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("driver.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+	
+	public static String hostUrl = serverUrl("http://driver.app.example");
 	
 	private static String apiBaseUrl = hostUrl + "/AppPortal/main/services/driver/";
 	
-	public static String payHostUrl = "http://pay.app.example/pay"; //支付服务器
+	public static String payHostUrl = serverUrl("http://pay.app.example/pay"); //支付服务器
 	
 	//检查版本更新请求
 	public static String checkVersionUrl = hostUrl + "/AppPortal/api/driver/hsapk/checkVersion.jsp";
@@ -89,12 +97,12 @@ public class AppConstants {
 	public final static String vcardUrl = apiBaseUrl + "vcard.action?";
 	public final static String setVcardUrl = apiBaseUrl + "setvcard.action?";
 	
-	public static String crashLogUploadUrl = "http://203.0.113.10/uploadCrashLog/servlet/UploadFileServlet";
+	public static String crashLogUploadUrl = serverUrl("http://203.0.113.10/uploadCrashLog/servlet/UploadFileServlet");
 	
 	public final static String uploadGpsUrl = apiBaseUrl + "uploadgps.action?"; //司机位置上传
 	public final static String uploadGpsAltUrl = apiBaseUrl + "uploadgps.action?";
-	public static String sendAppInfoUrl =  apiBaseUrl + "/sendAppInfo";
-	public static String updateAppTimeUrl =  apiBaseUrl + "/updateAppTime";
+	public static String sendAppInfoUrl =  apiBaseUrl + "sendAppInfo";
+	public static String updateAppTimeUrl =  apiBaseUrl + "updateAppTime";
 	public final static String mediaServiceUrl = hostUrl + "/MediaServer/service/FileService?";
 	
 	//司机建议

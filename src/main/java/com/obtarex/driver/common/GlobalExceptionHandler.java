@@ -12,8 +12,10 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import com.obtarex.driver.util.Logger;
-import com.loopj.android.http.c;
-import com.loopj.android.http.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -252,30 +254,30 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
     	props.put("mail.smtp.user",  account.a());
     	props.put("mail.smtp.password", account.b());
 
-    	Session session = Session.a(props, null);
-        session.a(false);
+    	Session session = Session.getInstance(props, null);
+        session.setDebug(false);
 
 		MimeMessage message = new MimeMessage(session);
 		Transport transport;
         try {
 	        InternetAddress fromAddress = new InternetAddress(account.a());
 
-	        message.a(fromAddress);
+	        message.setFrom(fromAddress);
 
 	        // Every configured recipient goes on the To line of a single message.
 	        InternetAddress[] toAddress = new InternetAddress[recipients.size()];
 	        for (int i = 0; i < toAddress.length; i++) {
 	        	toAddress[i] = new InternetAddress(recipients.get(i));
 	        }
-	        message.b(Message.RecipientType.TO, toAddress);
-	        message.k(subject);
-	        message.a(new Date());
-	        message.n(content);
+	        message.setRecipients(Message.RecipientType.TO, toAddress);
+	        message.setSubject(subject);
+	        message.setSentDate(new Date());
+	        message.setText(content);
 
-	        transport = session.c("smtp");
-	        transport.a(SMTP_HOST, account.a(), account.b());
-	        transport.a(message, message.L());
-	        transport.l();
+	        transport = session.getTransport("smtp");
+	        transport.connect(SMTP_HOST, account.a(), account.b());
+	        transport.sendMessage(message, message.getAllRecipients());
+	        transport.close();
 
     	} catch(AddressException addressException) {
     		addressException.printStackTrace();
@@ -298,29 +300,38 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
     /**
-     * Throws nothing outward; a missing file is printed and no request is sent.
+     * Throws nothing outward; a missing file is printed and no request is sent. Returns only when
+     * the upload has finished, so the process is not ended while it runs.
      */
     private void uploadReport(File file) {
-		com.loopj.android.http.a client = new com.loopj.android.http.a();
-		s param = new s();
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams param = new RequestParams();
 		try {
-			param.a("file", file);
-			param.a("content", "su");
-			client.c(AppConstants.crashLogUploadUrl, param, new c() {
+			param.put("file", file);
+			param.put("content", "su");
+			RequestHandle handle = client.post(AppConstants.crashLogUploadUrl, param, new AsyncHttpResponseHandler() {
 
 				@Override
-				public void a() {
-					super.a();
+				public void onStart() {
+					super.onStart();
 				}
 
 				@Override
-				public void a(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				}
 				@Override
-				public void a(int arg0, Header[] arg1,
+				public void onFailure(int arg0, Header[] arg1,
 						byte[] arg2, Throwable arg3) {
 				}
 			});
+			// 上传结束后才返回, 之后进程才被结束
+			while (!handle.isFinished()) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

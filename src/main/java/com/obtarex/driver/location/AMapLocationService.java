@@ -56,6 +56,8 @@ public class AMapLocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command configures and starts the clients again. It builds new clients only
         // when stopLocating has set them to null.
+        // A reset removed the foreground state without destroying the service, so show it again.
+        startForegroundNotification();
         startLocating();
         // START_STICKY lets the system recreate the service after a kill and call this again,
         // possibly with a null intent. The intent is never read, so that is fine.
@@ -69,7 +71,11 @@ public class AMapLocationService extends Service {
         // Senders must use this exact action. On receipt only locating stops; the service itself
         // keeps running.
         filter.addAction("com.obtarex.driver.amap.reset.location.action");
-        registerReceiver(resetReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(resetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resetReceiver, filter);
+        }
     }
 
     // 初始化定位客户端
@@ -89,7 +95,7 @@ public class AMapLocationService extends Service {
 
         Intent notificationIntent = new Intent(this, WelcomeActivity.class);
         notificationIntent.setFlags(34);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setTicker("开始搜索GPS")
                 .setContentTitle("示例约车,随约随走")
@@ -238,11 +244,14 @@ public class AMapLocationService extends Service {
         // destroyed.
         Intent intent = new Intent();
         intent.setAction(AppConstants.serviceDestroyedBroadcast);
+        // Implicit broadcasts no longer reach manifest receivers (API 26+): address this app.
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(resetReceiver);
         stopLocating();
     }
 

@@ -164,7 +164,7 @@ public class NetAPI {
 			String sign = DesCipher.encryptWithSecondKey(src);
 			sign = urlEncode(sign);
 	
-			String urlStr = "http://www.driver-service.example:8008/api/wx_sub/qrcode?scene_str=" + para + "&sign=" + sign + "&time=" + timeStamp + "&device=" + deviceStr;
+			String urlStr = AppConstants.serverUrl("http://www.driver-service.example:8008/api/wx_sub/qrcode") + "?scene_str=" + para + "&sign=" + sign + "&time=" + timeStamp + "&device=" + deviceStr;
 			Logger.d("llyc_driver_tag", "生成微信公众号推广二维码url:" + urlStr);
 			getWeixinQrcodeUrl(urlStr,sCallback);
 		} catch (Exception e) {

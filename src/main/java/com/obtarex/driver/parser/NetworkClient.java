@@ -202,7 +202,7 @@ public class NetworkClient {
                 err = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
                 while (null != (line = err.readLine())) {
-                    result.append("/n").append(line);
+                    result.append("\n").append(line);
                 }
             } else {
                 Logger.error("", " Error===" + code);

@@ -45,8 +45,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
         // The loop does not stop at a match. The flag only ever flips to true, so list order does
         // not matter.
         for (ActivityManager.RunningServiceInfo info : serviceList) {
-            // This compares against a literal class name, not AMapLocationService.CLASS_NAME.
-            if ("com.obtarex.driver.service.AMapLocationService".equals(info.service.getClassName())) {
+            if (AMapLocationService.CLASS_NAME.equals(info.service.getClassName())) {
                 isServiceRunning = true;
             }
         }

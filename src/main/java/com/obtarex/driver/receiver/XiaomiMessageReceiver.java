@@ -88,7 +88,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             // 没有订单号时用默认值发送事件
             String eventOrderId = StringUtils.isNullOrEmpty(orderId) ? "order_id" : orderId;
             MessageId id = new MessageId(eventOrderId);
-            EventBus.getDefault().d(id);
+            EventBus.getDefault().post(id);
             // This logs the raw orderId, which can be null or empty even though the event used the
             // fallback.
             log = "消息推送>>>接收到的消息内容为：" + "order_id=" + orderId;

@@ -1,6 +1,6 @@
 package com.baidu.tts.adapter.engine;
 
-import com.baidu.tts.core.listener.TtsListener;
+import com.baidu.tts.api.callback.TtsListener;
 import com.baidu.tts.lifecycle.Lifecycle;
 import com.baidu.tts.model.SpeakParams;
 import com.baidu.tts.model.SpeechRequest;
@@ -56,5 +56,10 @@ public interface EngineCallback extends Lifecycle {
      * @return
      */
     public int synthesizeWithParams(SynthesizeParams params);
+
+    /**
+     * 清除未完成的请求
+     */
+    public void clear();
    
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.tts.constants.SettingKey;
 import com.baidu.tts.constants.SpeechParams;
 import com.baidu.tts.interceptor.impl.SpeechEngine;
-import com.baidu.tts.core.listener.TtsListener;
+import com.baidu.tts.api.callback.TtsListener;
 import com.baidu.tts.model.EngineStatus;
 import com.baidu.tts.model.SpeakParams;
 import com.baidu.tts.model.SpeechRequest;
@@ -62,6 +62,11 @@ public class EngineWrapper implements SpeechEngine {
     @Override
     public void destroy() {
         callback.destroy();
+    }
+
+    @Override
+    public void clear() {
+        callback.clear();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.baidu.tts.constants.SynthesisErrorCode;
 import com.baidu.tts.playqueue.PlayQueue;
 import com.baidu.tts.interceptor.BaseInterceptor;
 import com.baidu.tts.interceptor.BaseInterceptorHandler;
-import com.baidu.tts.interceptor.listener.TtsListener;
+import com.baidu.tts.api.callback.TtsListener;
 import com.baidu.tts.model.SpeechRequest;
 import com.baidu.tts.model.SynthesisResult;
 import com.baidu.tts.util.TextUtil;
@@ -17,8 +17,8 @@ public class ArgsCheckInterceptor extends BaseInterceptor {
 
     @Override
     protected void registerMethods() {
-        allowedMethods.add("speak");
-        allowedMethods.add("synthesize");
+        allowedMethods.add("dispatchSpeak");
+        allowedMethods.add("dispatchSynthesize");
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.interceptor.BaseInterceptor;
 import com.baidu.tts.interceptor.BaseInterceptorHandler;
 import com.baidu.tts.interceptor.listener.ListenerProxySource;
-import com.baidu.tts.interceptor.listener.TtsListener;
+import com.baidu.tts.api.callback.TtsListener;
 
 import java.lang.reflect.Method;
 
@@ -15,7 +15,7 @@ public class CallbackInterceptor extends BaseInterceptor {
 
     @Override
     protected void registerMethods() {
-        allowedMethods.add("setTtsListener");
+        allowedMethods.add("setListener");
     }
 
     @Override

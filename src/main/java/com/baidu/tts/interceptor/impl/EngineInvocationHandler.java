@@ -10,9 +10,9 @@ public class EngineInvocationHandler extends BaseInterceptorHandler {
     @Override
     public void registerMethods() {
         // Only these names reach interceptors; each interceptor then filters by its own list.
-        addInterceptedMethod("speak");
-        addInterceptedMethod("synthesize");
-        addInterceptedMethod("setTtsListener");
+        addInterceptedMethod("dispatchSpeak");
+        addInterceptedMethod("dispatchSynthesize");
+        addInterceptedMethod("setListener");
 
     }
 

@@ -6,7 +6,7 @@ import com.baidu.tts.resource.auth.AuthInfo;
 import com.baidu.tts.constants.SettingKey;
 import com.baidu.tts.constants.SpeechAction;
 import com.baidu.tts.constants.SpeechParams;
-import com.baidu.tts.interceptor.listener.TtsListener;
+import com.baidu.tts.api.callback.TtsListener;
 import com.baidu.tts.model.EngineStatus;
 import com.baidu.tts.model.SpeakParams;
 import com.baidu.tts.model.SpeechRequest;
@@ -22,8 +22,8 @@ public class EngineManager {
     private SpeechEngine engine;
 
     /**
-     * The engine is the interceptor proxy, so speak, synthesize and setTtsListener pass the
-     * interceptors before reaching the PlayQueue.
+     * The engine is the interceptor proxy, so dispatchSpeak, dispatchSynthesize and setListener
+     * pass the interceptors before reaching the PlayQueue.
      */
     private EngineManager() {
         engine = createEngine();
@@ -51,7 +51,7 @@ public class EngineManager {
      * The engine receives a wrapper of this listener, not the listener itself.
      */
     public void setListener(TtsListener listener) {
-        engine.setTtsListener(listener);
+        engine.setListener(listener);
     }
 
     public void setContext(Context context) {
@@ -63,7 +63,7 @@ public class EngineManager {
     }
 
     public void initialize() {
-        engine.initialize();
+        engine.start();
     }
 
     public void pause() {
@@ -80,7 +80,7 @@ public class EngineManager {
     }
 
     public void release() {
-        engine.release();
+        engine.destroy();
         // The next getInstance builds a new engine; references already held still point to the
         // released one.
         instance = null;
@@ -118,7 +118,7 @@ public class EngineManager {
     public void speakRequest(SpeechRequest request) {
         // Set before the call so interceptors and the target both see the action.
         request.setAction(SpeechAction.SPEAK);
-        engine.speak(request);
+        engine.dispatchSpeak(request);
     }
 
     public void synthesizeText(String character, String cacheValue) {
@@ -131,7 +131,7 @@ public class EngineManager {
 
     public void synthesizeRequest(SpeechRequest request) {
         request.setAction(SpeechAction.SYNTHESIZE);
-        engine.synthesize(request);
+        engine.dispatchSynthesize(request);
     }
 
     public EngineStatus getStatus() {

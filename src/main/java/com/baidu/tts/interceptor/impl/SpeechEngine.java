@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.tts.resource.auth.AuthInfo;
 import com.baidu.tts.constants.SettingKey;
 import com.baidu.tts.constants.SpeechParams;
-import com.baidu.tts.interceptor.listener.TtsListener;
+import com.baidu.tts.api.callback.TtsListener;
 import com.baidu.tts.lifecycle.Lifecycle;
 import com.baidu.tts.model.EngineStatus;
 import com.baidu.tts.model.SpeakParams;
@@ -13,8 +13,8 @@ import com.baidu.tts.model.SpeechRequest;
 import com.baidu.tts.model.SynthesizeParams;
 
 /**
- * speak, synthesize and setTtsListener are intercepted by name. Blocked calls return null, so
- * these must stay void.
+ * dispatchSpeak, dispatchSynthesize and setListener are intercepted by name. Blocked calls
+ * return null, so these must stay void.
  */
 public interface SpeechEngine extends Lifecycle {
 
@@ -25,7 +25,7 @@ public interface SpeechEngine extends Lifecycle {
     void setConfig(SpeechParams config);
 
     // 方法名须与拦截器中登记的名称一致
-    void setTtsListener(TtsListener listener);
+    void setListener(TtsListener listener);
 
     int queueSpeak(final SpeakParams params);
 
@@ -35,9 +35,9 @@ public interface SpeechEngine extends Lifecycle {
 
     AuthInfo getEngineInfo(SpeechParams config);
 
-    void speak(SpeechRequest bean);
+    void dispatchSpeak(SpeechRequest bean);
 
-    void synthesize(SpeechRequest bean);
+    void dispatchSynthesize(SpeechRequest bean);
 
     /**
      * Not an intercepted name, so interceptors never see this call.
@@ -45,5 +45,7 @@ public interface SpeechEngine extends Lifecycle {
     int speakWithParams(SpeakParams params);
 
     int synthesizeWithParams(SynthesizeParams params);
+
+    void clear();
     
 }

@@ -10,8 +10,8 @@ public class StatisticsInterceptor extends BaseInterceptor {
 
     @Override
     protected void registerMethods() {
-        allowedMethods.add("speak");
-        allowedMethods.add("synthesize");
+        allowedMethods.add("dispatchSpeak");
+        allowedMethods.add("dispatchSynthesize");
     }
 
     @Override

@@ -150,7 +150,7 @@ public class OfflineEngine extends BaseEngine {
         return pausedState;
     }
 
-    public static class OfflineParams extends com.baidu.tts.model.BaseParams<OfflineParams> {
+    public static class OfflineParams extends com.baidu.tts.model.AbstractParams<OfflineParams> {
         private String speed;
         private String volume;
         private String voice;
@@ -195,6 +195,18 @@ public class OfflineEngine extends BaseEngine {
 
         public long getVolume() {
             return Long.parseLong(volume);
+        }
+
+        public long getSpeedLevel() {
+            return Long.parseLong(speed);
+        }
+
+        public long getVolumeLevel() {
+            return Long.parseLong(volume);
+        }
+
+        public long getPitchLevel() {
+            return Long.parseLong(pitch);
         }
 
         public String getVoice() {

@@ -107,7 +107,7 @@ public class OfflineSynthesizeState extends OfflineEngineState {
             // event with chunk index 0.
             engine.startSynthesis(request, chunkIndex);
 
-            AuthInfo info = AuthJury.getInstance().authenticate(getParams());
+            AuthInfo info = AuthJury.getInstance().authorizeOffline(getParams());
             if (info != null) {
                 if (info.isSuccess()) {
                     // 执行离线合成引擎，启动合成，最终由onNewData回调结果
@@ -157,7 +157,7 @@ public class OfflineSynthesizeState extends OfflineEngineState {
                 } else {
                     // 鉴权结果是失败的
                     SynthesisResult r = SynthesisResult.fromRequest(request);
-                    r.setError(info.getError());
+                    r.setError(info.getEngine());
                     engine.reportError(r);
                 }
             } else {

@@ -31,13 +31,13 @@ public class OfflineUninitialState extends OfflineEngineState {
             params = new OfflineEngine.OfflineParams();
             // Defaults leave voice and language null, which are sent to the native engine as a
             // single zero byte.
-            engine.applyParams(params);
+            engine.setParams(params);
         }
 
         String voice = params.getVoice();
         String language = params.getLanguage();
 
-        AuthInfo info = AuthJury.getInstance().authenticate(params);
+        AuthInfo info = AuthJury.getInstance().authorizeOffline(params);
         if (info.isSuccess()) {
 
             int initResult = EmbeddedSynthesizerEngine.bdTTSEngineInit(toNullTerminatedBytes(voice),
@@ -57,7 +57,7 @@ public class OfflineUninitialState extends OfflineEngineState {
         } else {
             // 鉴权结果是失败的
             SynthesisResult r = new SynthesisResult();
-            r.setError(info.getError());
+            r.setError(info.getEngine());
             engine.reportError(r);
         }
     }

@@ -4,7 +4,7 @@ import com.baidu.tts.chainofresponsibility.logger.Logger;
 import com.baidu.tts.dispatch.chain.ChainDispatcher;
 import com.baidu.tts.model.SpeechRequest;
 import com.baidu.tts.model.SynthesisResult;
-import com.baidu.tts.audio.playback.PauseCallback;
+import com.baidu.tts.lifecycle.callback.PauseCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -167,6 +167,14 @@ public class AuthInfo {
     }
 
     /**
+     * hasAuthError and the is...Failed methods are true when the mode's result holds no error,
+     * that is when authorization succeeded.
+     */
+    public boolean isSuccess() {
+        return hasAuthError();
+    }
+
+    /**
      * A missing result is not a failure; only a stored result with a null engine counts.
      */
     public boolean isOnlineAuthFailed() {

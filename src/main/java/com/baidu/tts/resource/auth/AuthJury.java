@@ -3,14 +3,14 @@ package com.baidu.tts.resource.auth;
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.constants.SpeechParams;
 import com.baidu.tts.constants.SynthesisErrorCode;
-import com.baidu.tts.constants.Timeout;
+import com.baidu.tts.constants.TimeoutConfig;
 import com.baidu.tts.interceptor.impl.TtsError;
 import com.baidu.tts.error.ErrorFactory;
 import com.baidu.tts.lifecycle.Lifecycle;
 import com.baidu.tts.model.AllEngineParams;
 import com.baidu.tts.model.EngineStatus;
 import com.baidu.tts.resource.ResourceCache;
-import com.baidu.tts.offline.state.OfflineParams;
+import com.baidu.tts.offline.state.OfflineEngine.OfflineParams;
 import com.baidu.tts.synthesizer.impl.online.config.OnlineParams;
 import com.baidu.tts.thread.factory.NameablePoolThreadFactory;
 
@@ -273,7 +273,7 @@ public class AuthJury extends ResourceCache implements Lifecycle {
         TimeoutException {
         // Waits at most Timeout.DEFAULT milliseconds. A timed-out task is not cancelled; it keeps
         // the worker busy, and the next submit queues behind it.
-        AuthInfo initResult = getExecutor().submit(worker).get(Timeout.DEFAULT.getValue(), TimeUnit.MILLISECONDS);
+        AuthInfo initResult = getExecutor().submit(worker).get(TimeoutConfig.DEFAULT.getTimeout(), TimeUnit.MILLISECONDS);
         return initResult;
     }
 

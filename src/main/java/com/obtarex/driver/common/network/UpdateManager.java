@@ -383,7 +383,7 @@ public class UpdateManager {
             }
         });
 
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
@@ -609,7 +609,7 @@ public class UpdateManager {
                             }
                         } catch (JSONException e) {
                             // On unparsable JSON, the loading dialog is closed. A forced check
-                            // still continues to login or home, while a normal check just stops.
+                            // still continues to login or home, while a normal check shows the error prompt.
                             // Network errors below follow the same rule.
                             ToastUtils.showToast("检查更新,服务器响应错误");
                             if (checkingDialog != null) {
@@ -618,6 +618,8 @@ public class UpdateManager {
                             }
                             if (forceUpdate) {
                                 routeAfterCheck();
+                            } else {
+                                checkHandler.sendEmptyMessage(0); // 手动检查: 由 checkHandler 提示无法获取版本信息
                             }
                         }
                     }
@@ -632,6 +634,8 @@ public class UpdateManager {
                         }
                         if (forceUpdate) {
                             routeAfterCheck();
+                        } else {
+                            checkHandler.sendEmptyMessage(0); // 手动检查: 由 checkHandler 提示无法获取版本信息
                         }
                     }
                 }

@@ -75,9 +75,9 @@ public class DriveRouteOverlay extends RouteOverlay  implements
             for (int i = 0; i < drivePaths.size(); i++) {
                 DriveStep drivestep = drivePaths.get(i);
                 LatLng latLng = MapUtils.toLatLng(getStepStartPoint(drivestep));
-                // The connector from the start point is drawn only on the first step, and only
-                // when the path has two or more steps.
-                if (i < drivePaths.size() - 1 && i==0) {
+                // The connector from the start point is drawn on the first step, also when the
+                // path has only one step.
+                if (i==0) {
                     drawSegment(startPoint, latLng);
                 }
                 // Step markers take the current visible flag and are hidden again after the loop.

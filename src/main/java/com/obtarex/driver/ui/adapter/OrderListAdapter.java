@@ -140,7 +140,7 @@ public class OrderListAdapter extends BaseAdapter {
 			String[] strs = latLngStr.split(",");
 			double lat = 0,lng = 0;
 			lat = StringUtils.isNullOrEmpty(strs[1]) ?  0 : Double.parseDouble(strs[1]);
-			lng = StringUtils.isNullOrEmpty(strs[1]) ?  0 : Double.parseDouble(strs[0]);
+			lng = StringUtils.isNullOrEmpty(strs[0]) ?  0 : Double.parseDouble(strs[0]);
 			// The bean's altitude and heading fields hold the destination's latitude and
 			// longitude. Its latitude and longitude fields are filled later with the driver's
 			// current position.

@@ -282,7 +282,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 			String[] strs = latLngStr.split(",");
 			double lat = 0,lng = 0;
 			lat = StringUtils.isNullOrEmpty(strs[1]) ?  0 : Double.parseDouble(strs[1]);
-			lng = StringUtils.isNullOrEmpty(strs[1]) ?  0 : Double.parseDouble(strs[0]);
+			lng = StringUtils.isNullOrEmpty(strs[0]) ?  0 : Double.parseDouble(strs[0]);
 			// altitude and heading carry the destination's latitude and longitude. The driver's
 			// own position goes into latitude and longitude after the location fix.
 			naviPoint.altitude = lat;

@@ -247,7 +247,7 @@ public class LeftMenuPopup extends PopupWindow implements View.OnClickListener {
                 public void onSuccess(String qrcode_filepath) {
                     // A null or empty path leaves the current image unchanged.
                     if (qrcode_filepath != null && !"".equals(qrcode_filepath)) {
-                        Picasso.with(context).load(qrcode_filepath).a(R.drawable.ic_weixin_web).b(R.drawable.ic_weixin_web).into(weixinQrcode);
+                        Picasso.with(context).load(qrcode_filepath).placeholder(R.drawable.ic_weixin_web).error(R.drawable.ic_weixin_web).into(weixinQrcode);
                     }
                 }
             });

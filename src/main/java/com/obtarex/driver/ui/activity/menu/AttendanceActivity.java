@@ -52,7 +52,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         // With a WebViewClient set, links load inside this WebView instead of an external browser.
         webView.setWebViewClient(new WebViewClient());
         webSettings.setAllowFileAccess(true);
-        webView.loadUrl("www.baidu.com");
+        webView.loadUrl("http://www.baidu.com");
     }
 
     @Override

@@ -267,7 +267,7 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
             // the longitude. For example, "113.706271,34.776655" gives LatLng(34.776655,
             // 113.706271).
             double latitude = StringUtils.isNullOrEmpty(latlng_array[1]) ? 0d : Double.parseDouble(latlng_array[1]);
-            double longitude = StringUtils.isNullOrEmpty(latlng_array[1]) ? 0d : Double.parseDouble(latlng_array[0]);
+            double longitude = StringUtils.isNullOrEmpty(latlng_array[0]) ? 0d : Double.parseDouble(latlng_array[0]);
             LatLng startLatLng = new LatLng(latitude,longitude);
             MarkerBean marker = new MarkerBean(startLatLng,(_orderIndex+""),"1大人");
             aMap.addMarker(buildMarkerOptions(marker,""));
@@ -407,6 +407,7 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
         else
         {
             TextView tv = (TextView) marker.findViewById(R.id.tv_info);
+            tv.setText(_marker.num);
         }
 
         return marker;

@@ -112,7 +112,7 @@ public class CarDescActivity extends BaseActivity implements
 				if (orders != null && orders.size() > 0) {
 					orderListView.setVisibility(View.VISIBLE);
 					fillTotals();
-					adapter.setData(orders);
+					adapter.setCarDescs(orders);
 				}
 				else {
 					orderListView.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class CarDescActivity extends BaseActivity implements
 	protected void initWindow() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyApplication.addActivity(this);
-		MyApplication.setActivity(this);
+		MyApplication.setCurrentActivity(this);
 		setContentView(R.layout.activity_query_car_desc);
 		ViewUtils.inject(this);
 	}

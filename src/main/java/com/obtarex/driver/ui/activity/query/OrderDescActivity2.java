@@ -326,7 +326,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	 */
 	private void showOrderDetail()
 	{
-		AppHelper.getContext();
+		AppHelper.getAppContext();
 
 		// 实际支付金额
 		double finalPay = Double.parseDouble(subOrderDetail.getFinalPay());
@@ -335,7 +335,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		// 订单编号
 		String orderno = subOrderDetail.getOrderNo();
 
-		OrderViewUtils.getStatusText(subOrderDetail.getOrderStatus());
+		OrderViewUtils.orderStatusText(subOrderDetail.getOrderStatus());
 
 		// 订单备注
 		String remark = subOrderDetail.getRemark();
@@ -384,7 +384,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			cartypeContentText.setText(goodsRemark + ", " + receivePhone);
 
 			// The receiver call link is hidden once the order is finished.
-			cartypeCallText.setVisibility(OrderViewUtils.isStatusFinished(subOrderDetail.getOrderStatus()) ? View.GONE : View.VISIBLE);
+			cartypeCallText.setVisibility(OrderViewUtils.isEndedStatus(subOrderDetail.getOrderStatus()) ? View.GONE : View.VISIBLE);
 			cartypeCallText.setOnClickListener(new OnClickListener()
 			{
 				@Override
@@ -396,7 +396,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		}
 
 		// An empty remark or a remark of "0" is shown as "无".
-		remarkText.setText((StringUtils.isEmpty(remark) || remark.trim().equals("0")) ? "无"
+		remarkText.setText((StringUtils.isNullOrEmpty(remark) || remark.trim().equals("0")) ? "无"
 				: remark);
 
 		// Zero or less shows the paid icon and hides the pay options; above zero shows the amount
@@ -406,7 +406,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		if (finalPay > 0)
 		{
 			finalPayMoneyTitle.setText("待支付");
-			finalPayMoneyText.setText(""+ OrderViewUtils.formatMoney(finalPay));
+			finalPayMoneyText.setText(""+ OrderViewUtils.formatNumber(finalPay));
 		}
 		else
 		{
@@ -523,7 +523,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 						// 订单信息
 						subOrderDetail = OrderViewUtils.parseSubOrderDetail(t, orderId);
 						// 更新账单数据
-						OrderViewUtils.showBillItems(AppHelper.getContext(), bill, AppHelper.getContext(), orderFeeLayout2, orderFeeLayout4);
+						OrderViewUtils.fillAccountRows(AppHelper.getAppContext(), bill, AppHelper.getAppContext(), orderFeeLayout2, orderFeeLayout4);
 						// 更新界面UI
 						showOrderDetail();
 					}
@@ -564,9 +564,9 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			String[] arr = locationJson.split(",");
 
 			// 纬度
-			double lat = StringUtils.isEmpty(arr[1]) ? 0f : Double.parseDouble(arr[1]);
+			double lat = StringUtils.isNullOrEmpty(arr[1]) ? 0f : Double.parseDouble(arr[1]);
 			// 经度
-			double lng = StringUtils.isEmpty(arr[1]) ? 0f : Double.parseDouble(arr[0]);
+			double lng = StringUtils.isNullOrEmpty(arr[0]) ? 0f : Double.parseDouble(arr[0]);
 
 			// The pickup point is kept in altitude and heading, and the driver's current position
 			// goes into latitude and longitude.
@@ -601,7 +601,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					else
 					{
 						Logger.e(LOG_TAG, "无法获取乘客上车的GPS位置信息");
-						ToastUtils.show("无法获取乘客上车的GPS位置信息");
+						ToastUtils.showToast("无法获取乘客上车的GPS位置信息");
 					}
 				}
 			});
@@ -643,12 +643,12 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 						Logger.e("AmapError", "location Error, ErrCode:"
 								+ aMapLocation.getErrorCode() + ", errInfo:"
 								+ aMapLocation.getErrorInfo());
-						ToastUtils.show("获取不到当前位置,请重试");
+						ToastUtils.showToast("获取不到当前位置,请重试");
 					}
 				}
 				else
 				{
-					ToastUtils.show("获取不到当前位置,请重试");
+					ToastUtils.showToast("获取不到当前位置,请重试");
 				}
 			}
 		});
@@ -732,7 +732,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		// 微信支付
 		if (payType == 0)
 		{
-			String url = AppConstants.WX_PAY_QRCODE_URL;
+			String url = AppConstants.weixinPayUrl;
 			// 支付安全签名
 			String signCheck = PaySigner.sign(orderNo + orderFee);
 			QrcodeBean qrcodeBean = new QrcodeBean(orderNo, orderName, orderFee, signCheck);
@@ -747,11 +747,11 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			// 支付宝订单号 = 乘客订单号 + "_" + 当前时间
 			String aliOrderno = orderNo + "_" + DateUtils.getCurrentTime();
 
-			String url = AppConstants.SERVER_URL +
+			String url = AppConstants.payHostUrl +
 					"/web/pay/alipayweb?orderno=" + aliOrderno + "&ordername=" + orderName + "&orderfee="
 					+ orderFee;
 
-			alipayDialog = DialogHelper.showWebPayDialog(this, OrderViewUtils.buildDialogTitle("支付宝"), url, new ConfirmCallback()
+			alipayDialog = DialogHelper.showWebPayDialog(this, OrderViewUtils.buildScanHint("支付宝"), url, new ConfirmCallback()
 			{
 				@Override
 				public void onConfirm()
@@ -819,7 +819,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		}
 		else if (!isConnected)
 		{
-			ToastUtils.show("网络不可用,请连接网络后重试");
+			ToastUtils.showToast("网络不可用,请连接网络后重试");
 			return;
 		}
 	}
@@ -837,7 +837,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 
 		// The cash selection is always cleared, but finished or canceled orders never get the cash
 		// confirmation dialog.
-		if (OrderViewUtils.isOrderFinished(subOrderDetail) || OrderViewUtils.isOrderCanceled(subOrderDetail))
+		if (OrderViewUtils.isOrderEnded(subOrderDetail))
 		{
 			return;
 		}
@@ -859,8 +859,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			{
 				// The empty check runs first so Double.parseDouble is never given an empty string;
 				// zero or negative amounts are refused as well.
-				if (StringUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0) {
-					ToastUtils.show("应付款为空,不可收款,请联系客服");
+				if (StringUtils.isNullOrEmpty(amount) || Double.parseDouble(amount) <= 0) {
+					ToastUtils.showToast("应付款为空,不可收款,请联系客服");
 				}else {
 					submitCashPay();
 				}
@@ -911,9 +911,9 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 
 		// A finished order shows its status text in grey; the call and SMS row is only made
 		// visible for unfinished orders.
-		if (OrderViewUtils.isOrderFinished(subOrderDetail))
+		if (OrderViewUtils.isOrderEnded(subOrderDetail))
 		{
-			orderTypeConfirm = OrderViewUtils.getStatusText(orderstatus);
+			orderTypeConfirm = OrderViewUtils.orderStatusText(orderstatus);
 			color = R.color.black_gray;
 			// A color resource is used as the background, so getDrawable below yields a plain
 			// color drawable.
@@ -1017,7 +1017,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		// "5" refreshes the screen instead. A non-numeric total throws NumberFormatException.
 		if (fee > 0)
 		{
-			ToastUtils.show("订单未支付,不能完成该订单!");
+			ToastUtils.showToast("订单未支付,不能完成该订单!");
 			loadOrderDetail(subOrderDetail.getOrderId()); // 刷新界面
 			return;
 		}
@@ -1147,7 +1147,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		// Only "qrcode_pay_type_wx" gets the WeChat title; any other type is titled Alipay.
 		String qrcodeTitle = "qrcode_pay_type_wx".equals(qrcodePayType) ? "微信" : "支付宝";
 
-		qrcodeDialog = DialogHelper.showQrcodeDialog(this, OrderViewUtils.buildDialogTitle(qrcodeTitle), bitmap, new ConfirmCallback()
+		qrcodeDialog = DialogHelper.showQrcodeDialog(this, OrderViewUtils.buildScanHint(qrcodeTitle), bitmap, new ConfirmCallback()
 		{
 			@Override
 			public void onConfirm()
@@ -1193,11 +1193,11 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	 */
 	public void closePayDialogs()
 	{
-		if (payWaitDialog != null && payWaitDialog.isShowing())
+		if (qrcodeDialog != null && qrcodeDialog.isShowing())
 		{
-			payWaitDialog.dismiss();
-			// Only payWaitDialog is cleared here; alipayDialog keeps its reference after dismiss.
-			payWaitDialog = null;
+			qrcodeDialog.dismiss();
+			// Only qrcodeDialog is cleared here; alipayDialog keeps its reference after dismiss.
+			qrcodeDialog = null;
 		}
 
 		if (alipayDialog != null && alipayDialog.isShowing())
@@ -1257,7 +1257,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 						// amount reaches zero.
 						if (payPending)
 						{
-							ToastUtils.show("还未完成支付,请等待...");
+							ToastUtils.showToast("还未完成支付,请等待...");
 							return;
 						}
 					}
@@ -1311,14 +1311,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 											// closePayDialogs cancels the timer, so polling ends
 											// on the first successful check.
 											closePayDialogs();
-											ToastUtils.showSuccess("订单支付成功!");
+											ToastUtils.showToast("订单支付成功!");
 											// 刷新界面
 											loadOrderDetail(subOrderId);
 											OrderDescActivity2.this.setResult(0x37);
 											break;
 										case MSG_PAY_FAILED: /* 支付失败 */
 											closePayDialogs();
-											ToastUtils.show("支付失败");
+											ToastUtils.showToast("支付失败");
 											break;
 										default:
 											break;
@@ -1336,9 +1336,9 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	public void onBackPressed()
 	{
 		// Back closes any open payment dialog and stops polling before the screen finishes.
-		if (payWaitDialog != null && payWaitDialog.isShowing())
+		if (qrcodeDialog != null && qrcodeDialog.isShowing())
 		{
-			payWaitDialog.dismiss();
+			qrcodeDialog.dismiss();
 			timerUtils.cancel();
 			Logger.e(LOG_TAG, "onBackPressed == 定时器任务已经关闭");
 		}

@@ -33,12 +33,12 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
         if (position > 0) {
             OrderListItem item = items.get(position - 1);
             int orderType = 1;
-            // order_type is 0 when e() is "P" in any case, otherwise 1.
-            if ("P".equalsIgnoreCase(item.e())) {
+            // order_type is 0 when getOrderType() is "P" in any case, otherwise 1.
+            if ("P".equalsIgnoreCase(item.getOrderType())) {
                 orderType = 0;
             }
             Intent intent = new Intent(activity, OrderDescActivity2.class);
-            intent.putExtra("suborderG", item.a());
+            intent.putExtra("suborderG", item.getOrderId());
             intent.putExtra("order_type", orderType);
             intent.putExtra("is_today_order", todayOrder);
             // The calling activity must check request code 50 in its result handling.

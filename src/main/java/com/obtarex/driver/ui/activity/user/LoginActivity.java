@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		{
 			if (!NetworkUtils.isNetworkAvailable(AppHelper.getAppContext()))
 			{
-				ToastUtils.show("网络不可用");
+				ToastUtils.showToast("网络不可用");
 				return;
 			}
 		}
@@ -185,17 +185,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 		if (!StringUtils.isPhoneNumber(phone))
 		{
-			ToastUtils.show("手机号码格式不正确");
+			ToastUtils.showToast("手机号码格式不正确");
 
-		} else if (!StringUtils.isValidPassword(password))
+		} else if (!StringUtils.hasMinLength(password))
 		{
-			ToastUtils.show("密码不能少于6位");
+			ToastUtils.showToast("密码不能少于6位");
 			passwordInput.setText("");
 		} else
 		{
 			try
 			{
-				encryptedPassword = DesCipher.encrypt(password);
+				// 自动填入的是已保存(已加密)的密码, 不再加密
+				encryptedPassword = password.equals(passwordPrefs.getString(phone, "")) ? password : DesCipher.encrypt(password);
 				doLogin();
 			} catch (Exception e)
 			{
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 					startActivity(intent);
 				} else
 				{
-					ToastUtils.show(responseBean.error_msg);
+					ToastUtils.showToast(responseBean.error_msg);
 				}
 			}
 		}, new NetAPI.ErrorCallback()
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onError(String errorMsg)
 			{
-				ToastUtils.show("登录失败,请重试");
+				ToastUtils.showToast("登录失败,请重试");
 			}
 		});
 	}

@@ -110,9 +110,9 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		getCodeButton.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 
-		if (!StringUtils.isEmpty(PreferenceUtils.getString("useinfo_sp_name", AppHelper.getAppContext(), "user_phone", "")))
+		if (!StringUtils.isNullOrEmpty(PreferenceUtils.loadString("useinfo_sp_name", AppHelper.getAppContext(), "user_phone", "")))
 		{
-			phoneInput.setText(PreferenceUtils.getString("useinfo_sp_name", AppHelper.getAppContext(), "user_phone", ""));
+			phoneInput.setText(PreferenceUtils.loadString("useinfo_sp_name", AppHelper.getAppContext(), "user_phone", ""));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 
 				if (!StringUtils.isPhoneNumber(phone))
 				{
-					ToastUtils.show("手机号码格式不正确");
+					ToastUtils.showToast("手机号码格式不正确");
 				} else
 				{
 					countDownTimer.start();
@@ -139,13 +139,14 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 
 			case R.id.btn_reset_commit:// 提交重置密码
 				newPassword = newPasswordInput.getText().toString();
-				if (!StringUtils.isValidPassword(newPassword))
+				verifyCode = verifyCodeInput.getText().toString().trim();
+				if (!StringUtils.hasMinLength(newPassword))
 				{
-					ToastUtils.show("密码至少为6位");
+					ToastUtils.showToast("密码至少为6位");
 					newPasswordInput.setText("");
 				} else if (verifyCode.length() != 4)
 				{
-					ToastUtils.show("验证码为4位数字");
+					ToastUtils.showToast("验证码为4位数字");
 				} else
 				{
 					try
@@ -169,7 +170,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			}
 
 		} else
-			ToastUtils.show("网络连接失败");
+			ToastUtils.showToast("网络连接失败");
 	}
 
 	private void sendRequest(final int type)
@@ -177,7 +178,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		loadingDialog = DialogHelper.createLoadingDialog(this);
 		loadingDialog.show();
 
-		String url = type == 1 ? AppConstants.RESET_PASSWORD_URL : AppConstants.VERIFY_CODE_URL;// 重置|获取验证码
+		String url = type == 1 ? AppConstants.resetPasswordUrl : AppConstants.verifyCodeUrl;// 重置|获取验证码
 
 		// 1 为 POST 请求
 		StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
@@ -195,7 +196,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 					{
 						if (type == 1)
 						{
-							ToastUtils.show("密码重置成功");
+							ToastUtils.showToast("密码重置成功");
 
 							if (resetType == 0)
 							{
@@ -208,7 +209,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 							}
 						} else
 						{
-							ToastUtils.show("验证码发送成功");
+							ToastUtils.showToast("验证码发送成功");
 						}
 					} else
 					{
@@ -217,11 +218,11 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 							countDownTimer.cancel();
 							countDownTimer.onFinish();
 						}
-						ToastUtils.show(json.getJSONObject("error").getString("msg"));
+						ToastUtils.showToast(json.getJSONObject("error").getString("msg"));
 					}
 				} catch (JSONException e)
 				{
-					ToastUtils.show("JSON解析失败");
+					ToastUtils.showToast("JSON解析失败");
 					e.printStackTrace();
 				}
 
@@ -232,7 +233,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			public void onErrorResponse(VolleyError error)
 			{
 				ResetPasswordActivity.this.loadingDialog.dismiss();
-				ToastUtils.show("服务器响应错误");
+				ToastUtils.showToast("服务器响应错误");
 			}
 		})
 		{
@@ -258,7 +259,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			}
 		};
 
-		VolleyQueue.getInstance().addRequest(request);
+		VolleyQueue.getQueue().add(request);
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	{
 		Intent logoutIntent = new Intent();
 		logoutIntent.putExtra("user_logout", "");
-		logoutIntent.setAction(AppConstants.ACTION_USER_LOGOUT);
+		logoutIntent.setAction(AppConstants.userLogoutAction);
 		AppHelper.getAppContext().sendBroadcast(logoutIntent);
 	}
 

@@ -76,6 +76,13 @@ public class OrderViewUtils {
     }
 
     /**
+     * The paid flag ("ispaied") as a label: "1" is paid, any other value unpaid.
+     */
+    public static String getPayStatusText(String isPay) {
+        return "1".equals(isPay) ? "已支付" : "未支付";
+    }
+
+    /**
      * This uses the same four end states as isEndedStatus; keep both lists in step. A null status
      * is not ended, but a null detail throws.
      */

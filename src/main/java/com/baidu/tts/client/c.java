@@ -1,0 +1,15 @@
+package com.baidu.tts.client;
+
+import com.baidu.tts.interceptor.impl.EngineManager;
+
+/**
+ * The app's speaking handle: c(text) speaks through the engine set up by the app.
+ */
+public class c {
+
+    public void c(String text) {
+        // getInstance each time: release() replaces the engine.
+        EngineManager.getInstance().speakText(text, null);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.baidu.tts.constants;
+
+public enum SpeechAction {
+    SPEAK, SYNTHESIZE
+}

@@ -1,0 +1,11 @@
+package com.baidu.tts.model;
+
+public class SpeakParams {
+
+    private String domainData;
+
+    public String getDomainData() {
+        return domainData;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.obtarex.driver.ui.activity.navi;
+
+/**
+ * 坐标系转换: 高德(GCJ-02) 转 百度(BD-09)
+ */
+public class MapCoordinateConverter {
+
+	private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+	/**
+	 * @return {百度经度, 百度纬度}
+	 */
+	public static double[] gcj02ToBd09(double lng, double lat) {
+		double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
+		double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
+		return new double[] { z * Math.cos(theta) + 0.0065, z * Math.sin(theta) + 0.006 };
+	}
+}

@@ -1,0 +1,178 @@
+package com.baidu.tts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.baidu.tts.adapter.wrapper.EngineRequest;
+import com.baidu.tts.buffer.chunk.Chunk;
+import com.baidu.tts.buffer.chunk.ChunkQueue;
+import com.baidu.tts.constants.SpeechAction;
+import com.baidu.tts.constants.SynthesisErrorCode;
+import com.baidu.tts.constants.SynthesisEvent;
+import com.baidu.tts.jni.EmbeddedSynthesizerEngine;
+import com.baidu.tts.model.SpeechRequest;
+import com.baidu.tts.model.SynthesisResult;
+import com.baidu.tts.offline.state.OfflineEngine;
+import com.baidu.tts.offline.state.OfflineSynthesizeState;
+import com.baidu.tts.player.audiotrack.AudioTrackPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The parts behind the licence check, started behind it: the offline synthesis task fed by the
+ * native stand-in, the glue, the AudioTrack player and the chunk queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BehindLicenceCheckTest {
+
+    private final RecordingListener listener = new RecordingListener();
+
+    /** The offline engine's synthesis task, past its licence check: native chunks go to onNewData. */
+    private static void synthesize(OfflineEngine engine, String text, SpeechAction action) throws Exception {
+        SpeechRequest request = SpeechRequest.obtain();
+        request.setText(text);
+        request.setAction(action);
+        Class<?> task = Class.forName("com.baidu.tts.offline.state.OfflineSynthesizeState$SynthesizeTask");
+        Constructor<?> ctor = task.getDeclaredConstructor(OfflineSynthesizeState.class, SpeechRequest.class);
+        ctor.setAccessible(true);
+        EmbeddedSynthesizerEngine.setOnNewDataListener(
+                (EmbeddedSynthesizerEngine.OnNewDataListener) ctor.newInstance(engine.getSynthesizeState(), request));
+        engine.setState(engine.getSynthesizeState());
+        byte[] bytes = text.getBytes("GBK");
+        EmbeddedSynthesizerEngine.bdTTSSynthesis(1, bytes, bytes.length);
+    }
+
+    private static SynthesisResult pcm(int type, int bytes, int total) {
+        SynthesisResult r = new SynthesisResult();
+        r.setChunkIndex(type);
+        r.setData(new byte[bytes]);
+        r.setTotal(total);
+        return r;
+    }
+
+    @Test
+    public void offlineSynthesisNumbersChunksAndMarksTheLast() throws Exception {
+        OfflineEngine engine = new OfflineEngine();
+        EngineRequest glue = new EngineRequest(engine, null, null);
+        glue.setListener(listener);
+        // "abcde": 5 bytes of 1600 PCM bytes each, handed over in chunks of 3200.
+        synthesize(engine, "abcde", SpeechAction.SYNTHESIZE);
+        List<Integer> types = new ArrayList<Integer>();
+        List<Integer> sizes = new ArrayList<Integer>();
+        SynthesisResult r;
+        while ((r = listener.results.poll()) != null) {
+            assertEquals("result", listener.events.poll());
+            types.add(r.getType());
+            sizes.add(r.getData().length);
+        }
+        assertEquals(List.of(1, 2, 3, -4), types);
+        assertEquals(List.of(3200, 3200, 1600, 0), sizes);
+    }
+
+    @Test
+    public void spokenChunksPlayWithProgressToTheEnd() throws Exception {
+        OfflineEngine engine = new OfflineEngine();
+        EngineRequest glue = new EngineRequest(engine, null, null);
+        glue.setListener(listener);
+        synthesize(engine, "ab", SpeechAction.SPEAK);
+        assertEquals("begin", listener.next());
+        assertEquals(1, listener.result().getType());
+        // One 3200-byte chunk, written in pieces of 1600 (16 kHz, 20 ms period).
+        assertEquals("progress", listener.next());
+        assertEquals(3200, listener.result().getProgress());
+        assertEquals("progress", listener.next());
+        assertEquals(3200, listener.result().getProgress());
+        assertEquals("stop", listener.next());
+        assertEquals(-2, listener.result().getType());
+        assertNull(listener.events.poll());
+    }
+
+    @Test
+    public void initialisedOfflineEngineRunsRequestsOnItsExecutorAndStillChecksTheLicence() throws Exception {
+        OfflineEngine engine = new OfflineEngine();
+        EngineRequest glue = new EngineRequest(engine, null, null);
+        glue.setListener(listener);
+        engine.setState(engine.getStoppedState());
+        SpeechRequest request = SpeechRequest.obtain();
+        request.setText("你好");
+        request.setAction(SpeechAction.SPEAK);
+        glue.dispatchSpeak(request);
+        assertEquals("result", listener.next());
+        assertEquals(SynthesisEvent.SYN_START, listener.result().getEvent());
+        assertEquals("error", listener.next());
+        assertEquals(SynthesisErrorCode.OFFLINE_ENGINE_AUTH_FAILURE.getCode(),
+                listener.result().getError().getErrorCode());
+        assertSame(engine.getSynthesizeState(), engine.getState());
+        glue.stop();
+        assertEquals("stop", listener.next());
+        assertTrue(engine.isStopped());
+    }
+
+    @Test
+    public void playerHonoursPauseResumeAndStop() throws Exception {
+        final AudioTrackPlayer player = new AudioTrackPlayer();
+        // Pauses as each utterance begins, so the writer meets the pause inside put.
+        RecordingListener pausing = new RecordingListener() {
+            @Override
+            public void onBegin(SynthesisResult r) {
+                super.onBegin(r);
+                player.pause();
+            }
+        };
+        player.setListener(pausing);
+        player.play();
+        Thread writer = new Thread(() -> player.put(pcm(1, 3200, 3200)));
+        writer.start();
+        assertEquals("begin", pausing.next());
+        assertEquals("pause", pausing.next());
+        assertTrue(player.isPaused());
+        player.resume();
+        assertEquals("progress", pausing.next());
+        writer.join();
+
+        writer = new Thread(() -> player.put(pcm(-1, 3200, 3200)));
+        writer.start();
+        assertEquals("begin", pausing.next());
+        assertEquals("pause", pausing.next());
+        player.stop();
+        writer.join(5000);
+        assertFalse(writer.isAlive());
+        // Stopped while paused: the rest is dropped, with no progress and no end.
+        assertNull(pausing.events.poll());
+        assertTrue(player.isStopped());
+    }
+
+    @Test
+    public void chunkQueueSplitsEachAddAndMarksItsLastChunk() {
+        ChunkQueue queue = new ChunkQueue();
+        queue.setSize(1600);
+        queue.reset();
+        queue.add(3500);
+        List<int[]> chunks = new ArrayList<int[]>();
+        while (queue.hasNext()) {
+            Chunk c = queue.next();
+            chunks.add(new int[]{c.getOffset(), c.getLength(), c.isLast() ? 1 : 0, Math.round(c.getProgress() * 100)});
+        }
+        assertEquals(3, chunks.size());
+        assertArrayEquals(new int[]{0, 1600, 0, 46}, chunks.get(0));
+        assertArrayEquals(new int[]{1600, 1600, 0, 91}, chunks.get(1));
+        assertArrayEquals(new int[]{3200, 300, 1, 100}, chunks.get(2));
+        queue.add(100);
+        assertArrayEquals(new int[]{0, 100}, new int[]{queue.next().getOffset(), 100});
+        assertFalse(queue.hasNext());
+    }
+}

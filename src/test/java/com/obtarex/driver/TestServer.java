@@ -1,0 +1,46 @@
+package com.obtarex.driver;
+
+import com.obtarex.stubserver.StubServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the server stand-in once per test JVM (127.0.0.1, a free port) and points the app at it through the
+ * system property driver.server, unless that is already set. Call ensure() before the app's classes load.
+ */
+public class TestServer {
+	private static StubServer server;
+
+	public static synchronized String ensure() {
+		synchronized (System.getProperties()) { // one server for all Robolectric sandboxes
+			String url = System.getProperty("driver.server");
+			if (url == null) {
+				try {
+					server = StubServer.start(0);
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+				url = server.baseUrl();
+				System.setProperty("driver.server", url);
+			}
+			return url;
+		}
+	}
+
+	/** The server started from this class loader; null when another sandbox started it (use stub("/stub/state")). */
+	public static StubServer server() {
+		return server;
+	}
+
+	/** GET a path of the server, e.g. "/stub/reset" or "/stub/state" (recorded state as JSON). */
+	public static JSONObject stub(String path) throws Exception {
+		try (InputStream in = new URL(ensure() + path).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.obtarex.driver.ui;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtarex.driver.R;
+import com.obtarex.driver.TestServer;
+import com.obtarex.driver.common.MyApplication;
+import com.obtarex.driver.util.NetworkUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Orders screens against the server stand-in, signed in as driver 101 with the server's data reset. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OrdersTestBase {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.ensure();
+	}
+
+	@Before
+	public void signIn() throws Exception {
+		TestServer.stub("/stub/reset");
+		NetworkUtils.init(RuntimeEnvironment.getApplication()); // as the login screen does
+		MyApplication.getInstance().saveLoginInfo("101", "13800138000");
+	}
+
+	/** Runs the main looper until the condition holds (network replies and timers arrive on other threads). */
+	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what + " (last toast: " + lastToast() + ")");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static JSONObject serverOrder(String id) throws Exception {
+		return TestServer.stub("/stub/state").getJSONObject("orders").getJSONObject(id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String lastToast() {
+		return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_message);
+	}
+
+	/** The newest dialog holding the given view, once it is showing. */
+	static Dialog dialogWith(final int id) throws InterruptedException {
+		waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+}

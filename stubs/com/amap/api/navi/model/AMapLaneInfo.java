@@ -1,0 +1,6 @@
+// Stand-in for the AMap navigation SDK's AMapLaneInfo: only the type of an AMapNaviListener callback, which
+// this plain stand-in never makes (it plans routes, it does not guide), so it has no members.
+package com.amap.api.navi.model;
+
+public class AMapLaneInfo {
+}
