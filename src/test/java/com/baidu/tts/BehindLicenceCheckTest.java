@@ -24,7 +24,7 @@ import com.baidu.tts.player.audiotrack.AudioTrackPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.obtarex.driver.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
@@ -35,7 +35,7 @@ import java.util.List;
  * The parts behind the licence check, started behind it: the offline synthesis task fed by the
  * native stand-in, the glue, the AudioTrack player and the chunk queue.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class BehindLicenceCheckTest {
 

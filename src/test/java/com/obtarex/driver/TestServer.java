@@ -14,27 +14,20 @@ import java.nio.charset.StandardCharsets;
  * system property driver.server, unless that is already set. Call ensure() before the app's classes load.
  */
 public class TestServer {
-	private static StubServer server;
 
 	public static synchronized String ensure() {
 		synchronized (System.getProperties()) { // one server for all Robolectric sandboxes
 			String url = System.getProperty("driver.server");
 			if (url == null) {
 				try {
-					server = StubServer.start(0);
+					url = StubServer.start(0).baseUrl();
 				} catch (IOException e) {
 					throw new IllegalStateException(e);
 				}
-				url = server.baseUrl();
 				System.setProperty("driver.server", url);
 			}
 			return url;
 		}
-	}
-
-	/** The server started from this class loader; null when another sandbox started it (use stub("/stub/state")). */
-	public static StubServer server() {
-		return server;
 	}
 
 	/** GET a path of the server, e.g. "/stub/reset" or "/stub/state" (recorded state as JSON). */

@@ -2,13 +2,13 @@ package com.obtarex.driver.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 
 import com.obtarex.driver.common.AppConstants;
+import com.obtarex.driver.common.network.UpdateManager;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
@@ -23,18 +23,22 @@ public class NetworkUtils {
 		context = ctx.getApplicationContext();
 	}
 
+	private static Context context() {
+		return context != null ? context : AppHelper.getAppContext();
+	}
+
 	/** 公共参数: device, time, sign */
 	public static void addBaseParams(Map<String, String> params) {
 		String time = getTimestamp();
-		params.put("device", getDeviceId(context));
+		params.put("device", getDeviceId(context()));
 		params.put("time", time);
-		params.put("sign", getSign(time, context));
+		params.put("sign", getSign(time, context()));
 	}
 
 	/** 公共参数加当前司机的 uid */
 	public static void addAuthParams(Map<String, String> params) {
 		addBaseParams(params);
-		params.put("uid", PreferenceUtils.loadString(AppConstants.userInfoSpName, context, AppConstants.userIdKey, ""));
+		params.put("uid", PreferenceUtils.loadString(AppConstants.userInfoSpName, context(), AppConstants.userIdKey, ""));
 	}
 
 	public static String getTimestamp() {
@@ -59,11 +63,7 @@ public class NetworkUtils {
 	}
 
 	public static String getVersionName(Context ctx) {
-		try {
-			return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
+		return UpdateManager.getInstance().getVersionName(ctx);
 	}
 
 	public static boolean isNetworkAvailable(Context ctx) {
@@ -77,7 +77,7 @@ public class NetworkUtils {
 
 	/** 未登录时为 true, 需转到登录界面 */
 	public static boolean needLogin() {
-		return !PreferenceUtils.loadBoolean(AppConstants.userInfoSpName, context, AppConstants.userIsLoginKey, false);
+		return !PreferenceUtils.loadBoolean(AppConstants.userInfoSpName, context(), AppConstants.userIsLoginKey, false);
 	}
 
 	public static boolean needsLogin() {

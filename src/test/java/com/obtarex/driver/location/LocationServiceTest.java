@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.obtarex.driver.AppTestRunner;
 import com.obtarex.driver.TestServer;
 import com.obtarex.driver.common.AppConstants;
 import com.obtarex.driver.common.MyApplication;
@@ -27,31 +28,24 @@ import com.obtarex.driver.util.PreferenceUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The location service (job 16) against the server stand-in, signed in as driver 101. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocationServiceTest {
 
 	private Application app;
-
-	@BeforeClass
-	public static void server() {
-		TestServer.ensure();
-	}
 
 	@Before
 	public void signIn() throws Exception {
@@ -89,9 +83,10 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void resetStopsAndDestroyedBroadcastRestarts() {
+	public void resetStopsAndDestroyedBroadcastRestarts() throws Exception {
 		ServiceController<AMapLocationService> controller = Robolectric.buildService(AMapLocationService.class).create().startCommand(0, 1);
 		AMapLocationService service = controller.get();
+		waitFor("both clients locating", () -> locationManager().getLocationUpdateListeners().size() == 2);
 		app.sendBroadcast(new Intent("com.obtarex.driver.amap.reset.location.action"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(service.gpsClient);
@@ -105,7 +100,7 @@ public class LocationServiceTest {
 		assertStarted();
 		controller.startCommand(0, 2);
 		assertFalse(shadowOf(service).isForegroundStopped());
-		assertNotNull(service.gpsClient);
+		waitFor("fresh clients locating", () -> service.gpsClient != null && locationManager().getLocationUpdateListeners().size() == 2);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
@@ -142,7 +137,7 @@ public class LocationServiceTest {
 	public void latLngStringIsLongitudeCommaLatitudeAndNotZero() {
 		AmapLocationUtil util = AmapLocationUtil.getInstance(app);
 		assertTrue(util.isValidLatLngString("113.953,22.540"));
-		assertTrue(util.isValidLatLngString("113.953,"));
+		assertTrue(util.isValidLatLngString(",22.540"));
 		assertFalse(util.isValidLatLngString("0,0"));
 		assertFalse(util.isValidLatLngString(""));
 		assertFalse(util.isValidLatLngString("NaN,22.5"));
@@ -180,7 +175,11 @@ public class LocationServiceTest {
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		locationManager().simulateLocation(location);
+	}
+
+	private ShadowLocationManager locationManager() {
+		return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 	}
 
 	private static JSONArray gps() throws Exception {

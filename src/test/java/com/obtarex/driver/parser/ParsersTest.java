@@ -11,9 +11,9 @@ import com.obtarex.driver.entity.UserLoginResponseBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.obtarex.driver.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ParsersTest {
 
     @Test

@@ -40,12 +40,14 @@ public class PushTest {
 
 	@BeforeClass
 	public static void server() {
-		TestServer.ensure();
+		System.out.println("DBG beforeclass " + TestServer.ensure());
 	}
 
 	@Before
 	public void signIn() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = RuntimeEnvironment.getApplication();
+		System.out.println("DBG before " + System.getProperty("driver.server")+" "+com.obtarex.driver.common.AppConstants.hostUrl);
 		TestServer.stub("/stub/reset");
 		MyApplication.getInstance().saveLoginInfo("101", "13800138000");
 	}
@@ -54,6 +56,7 @@ public class PushTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
+				System.out.println("DBG toast=" + (org.robolectric.shadows.ShadowToast.getLatestToast()==null?null:((android.widget.TextView)org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText()));
 				fail("timed out waiting for " + what);
 			}
 			Thread.sleep(20);
@@ -114,6 +117,14 @@ public class PushTest {
 
 	@Test
 	public void deletedOrderPopupOffersNoDetail() throws Exception {
+		java.util.Map<String,String> params=new java.util.HashMap<>();
+		com.obtarex.driver.util.NetworkUtils.addAuthParams(params);
+		params.put("smallorderid","1004");
+		System.out.println("DBG url="+com.obtarex.driver.common.AppConstants.subOrderDetailUrl+" "+params);
+		final long t0=System.currentTimeMillis();
+		com.obtarex.driver.net.VolleyRequestManager.getInstance(app).postRequest(com.obtarex.driver.common.AppConstants.subOrderDetailUrl, params,
+			r -> System.out.println("DBG ok "+(System.currentTimeMillis()-t0)+" "+r), e -> System.out.println("DBG err "+(System.currentTimeMillis()-t0)+" "+e));
+		for (int i=0;i<100;i++){Thread.sleep(50);shadowOf(Looper.getMainLooper()).idle();}
 		arrive("1004", "order_delete");
 		PushReceiverActivity popup = popup();
 		assertEquals(View.GONE, popup.viewOrderItemButton.getVisibility());

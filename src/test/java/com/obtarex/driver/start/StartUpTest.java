@@ -18,6 +18,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
@@ -76,9 +77,10 @@ public class StartUpTest extends StartTestBase {
 		android.net.NetworkInfo active = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor("network lost", () -> flags.size() == 1);
 		shadowOf(cm).setActiveNetworkInfo(active);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor("network lost and back", () -> flags.size() == 2);
+		waitFor("network back", () -> flags.size() == 2);
 		EventBus.getDefault().unregister(this);
 		assertFalse(flags.get(0).enabled);
 		assertTrue(flags.get(1).enabled);
@@ -131,9 +133,11 @@ public class StartUpTest extends StartTestBase {
 		assertEquals(View.GONE, update.findViewById(R.id.update_id_ok).getVisibility());
 		assertEquals("修复已知问题", text(update.getWindow().getDecorView(), R.id.update_content));
 		update.findViewById(R.id.update_id_go_update).performClick();
-		assertNotNull(dialogWith(R.id.update_progress_percent));
 
 		Intent install = nextStarted();
+		Dialog progress = ShadowDialog.getLatestDialog(); // shown for the download, closed at its end
+		assertTrue(((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress() > 90);
+		assertFalse(progress.isShowing());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file://" + apk, install.getData().toString());
@@ -150,7 +154,7 @@ public class StartUpTest extends StartTestBase {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		String url = AppConstants.checkVersionUrl;
-		AppConstants.checkVersionUrl = url + ".missing";
+		AppConstants.checkVersionUrl = AppConstants.hostUrl + "/download/none"; // answered 404
 		try {
 			UpdateManager.getInstance().checkUpdate(activity, true, false, activity);
 			waitFor("error prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null

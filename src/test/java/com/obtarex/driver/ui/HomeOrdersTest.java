@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -80,6 +81,7 @@ public class HomeOrdersTest extends OrdersTestBase {
 		assertEquals(View.GONE, first.findViewById(R.id.tv_is_called).getVisibility());
 		first.findViewById(R.id.ll_call).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent dial = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13712345678", dial.getDataString());

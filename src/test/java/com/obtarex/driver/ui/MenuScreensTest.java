@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -36,6 +39,8 @@ import com.obtarex.driver.util.DateUtils;
 import com.obtarex.driver.util.NetworkUtils;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,7 +74,7 @@ public class MenuScreensTest extends OrdersTestBase {
 		calendar.findViewWithTag(date).performClick();
 		calendar.findViewWithTag(date).performClick();
 		root.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void drag(View v, float... ys) {
@@ -88,6 +93,11 @@ public class MenuScreensTest extends OrdersTestBase {
 		final View menu = popup().getContentView();
 		waitFor("driver", () -> "138****8000".equals(text(menu, R.id.tv_user_mobile)));
 		assertEquals("王师傅  个人推广专属二维码", text(menu, R.id.tv_qrcode_name));
+		final ImageView qr = menu.findViewById(R.id.iv_weixin_qrcode); // the server's 84 px QR replaces the placeholder
+		waitFor("qr code", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso batches its results by the clock
+			return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 84;
+		});
 		while (next(activity) != null) { } // the home screen's own starts
 
 		int[] rows = { R.id.rl_item_0, R.id.rl_item_1, R.id.rl_item_2, R.id.rl_item_3, R.id.rl_item_5 };
@@ -136,6 +146,7 @@ public class MenuScreensTest extends OrdersTestBase {
 		home.pause();
 		center.findViewById(R.id.btn_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(center.isFinishing());
 		assertTrue(NetworkUtils.needLogin());
 		home.resume(); // home goes to login once it is back

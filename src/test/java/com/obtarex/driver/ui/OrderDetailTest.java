@@ -2,10 +2,12 @@ package com.obtarex.driver.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,9 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderDetailTest extends OrdersTestBase {
@@ -52,14 +56,15 @@ public class OrderDetailTest extends OrdersTestBase {
 	private void confirm() throws InterruptedException {
 		final AlertDialog before = confirmed;
 		waitFor("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& ShadowAlertDialog.getLatestAlertDialog() != null);
+				&& ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		confirmed = ShadowAlertDialog.getLatestAlertDialog();
 		confirmed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** What the passenger's phone does with a link: opens it (the stand-in pays on opening). */
 	private static void open(String link) throws Exception {
-		try (InputStream in = new URI(link).toURL().openStream()) {
+		try (InputStream in = new URL(new URI(link).toASCIIString()).openStream()) {
 			in.readAllBytes();
 		}
 	}
@@ -108,7 +113,9 @@ public class OrderDetailTest extends OrdersTestBase {
 		open("1004", "P20001004", 0); // aboard, 80 due
 		screen.findViewById(R.id.tv_order_status).performClick();
 		waitFor("refusal", () -> "订单未支付,不能完成该订单!".equals(lastToast()));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertTrue(shown instanceof ProgressDialog); // loading only, no confirmation
+		}
 		assertEquals("Aboard", serverOrder("1004").getString("orderstatus"));
 	}
 

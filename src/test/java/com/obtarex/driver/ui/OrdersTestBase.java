@@ -8,35 +8,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obtarex.driver.AppTestRunner;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
 import com.obtarex.driver.common.MyApplication;
-import com.obtarex.driver.util.NetworkUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /** Orders screens against the server stand-in, signed in as driver 101 with the server's data reset. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class OrdersTestBase {
-
-	@BeforeClass
-	public static void server() {
-		TestServer.ensure();
-	}
 
 	@Before
 	public void signIn() throws Exception {
 		TestServer.stub("/stub/reset");
-		NetworkUtils.init(RuntimeEnvironment.getApplication()); // as the login screen does
 		MyApplication.getInstance().saveLoginInfo("101", "13800138000");
 	}
 
