@@ -23,8 +23,9 @@ public class NetworkUtils {
 		context = ctx.getApplicationContext();
 	}
 
+	/** 应用的 Context; 应用尚未创建时用 init 给定的 */
 	private static Context context() {
-		return context != null ? context : AppHelper.getAppContext();
+		return AppHelper.getAppContext() != null ? AppHelper.getAppContext() : context;
 	}
 
 	/** 公共参数: device, time, sign */

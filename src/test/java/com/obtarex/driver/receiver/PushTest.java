@@ -40,6 +40,10 @@ public class PushTest {
 
 	@BeforeClass
 	public static void server() {
+		try { Class<?> c = Class.forName("com.obtarex.driver.common.AppConstants", false, PushTest.class.getClassLoader());
+		java.lang.reflect.Field uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); uf.setAccessible(true);
+		System.out.println("DBG needsInit " + ((sun.misc.Unsafe) uf.get(null)).shouldBeInitialized(c)); } catch (Exception e) { e.printStackTrace(); }
+		new Throwable("DBG where").printStackTrace(System.out);
 		System.out.println("DBG beforeclass " + TestServer.ensure());
 	}
 
@@ -47,7 +51,7 @@ public class PushTest {
 	public void signIn() throws Exception {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = RuntimeEnvironment.getApplication();
-		System.out.println("DBG before " + System.getProperty("driver.server")+" "+com.obtarex.driver.common.AppConstants.hostUrl);
+		System.out.println("DBG before " + System.getProperty("driver.server")+" "+com.obtarex.driver.common.AppConstants.hostUrl + " " + com.obtarex.driver.common.AppConstants.serverUrl("http://a/b"));
 		TestServer.stub("/stub/reset");
 		MyApplication.getInstance().saveLoginInfo("101", "13800138000");
 	}

@@ -142,6 +142,8 @@ public class MenuScreensTest extends OrdersTestBase {
 		Intent reset = next(center);
 		assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
 		assertEquals(1, reset.getIntExtra("reset_pwd_type", -1));
+		center.findViewById(R.id.rl_check_version).performClick(); // the server holds this same version
+		assertEquals("您当前已经是最新版本", text(dialogWith(R.id.tv_content).getWindow().getDecorView(), R.id.tv_content));
 
 		home.pause();
 		center.findViewById(R.id.btn_logout).performClick();
