@@ -45,6 +45,9 @@ public class PushTest {
 		System.out.println("DBG needsInit " + ((sun.misc.Unsafe) uf.get(null)).shouldBeInitialized(c)); } catch (Exception e) { e.printStackTrace(); }
 		new Throwable("DBG where").printStackTrace(System.out);
 		System.out.println("DBG beforeclass " + TestServer.ensure());
+		try { Class<?> c = Class.forName("com.obtarex.driver.common.AppConstants", false, PushTest.class.getClassLoader());
+		java.lang.reflect.Field uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); uf.setAccessible(true);
+		System.out.println("DBG needsInit2 " + ((sun.misc.Unsafe) uf.get(null)).shouldBeInitialized(c)+" "+c.getClassLoader()+" "+TestServer.class.getClassLoader()); } catch (Exception e) { e.printStackTrace(); }
 	}
 
 	@Before
