@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.obtarex.driver.AppTestRunner;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
 import com.obtarex.driver.common.MyApplication;
@@ -23,38 +24,22 @@ import com.obtarex.driver.ui.activity.query.OrderDescActivity2;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Push messages reaching XiaomiMessageReceiver through the push stand-in's broadcasts, signed in as driver 101. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushTest {
 	private Application app;
 
-	@BeforeClass
-	public static void server() {
-		try { Class<?> c = Class.forName("com.obtarex.driver.common.AppConstants", false, PushTest.class.getClassLoader());
-		java.lang.reflect.Field uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); uf.setAccessible(true);
-		System.out.println("DBG needsInit " + ((sun.misc.Unsafe) uf.get(null)).shouldBeInitialized(c)); } catch (Exception e) { e.printStackTrace(); }
-		new Throwable("DBG where").printStackTrace(System.out);
-		System.out.println("DBG beforeclass " + TestServer.ensure());
-		try { Class<?> c = Class.forName("com.obtarex.driver.common.AppConstants", false, PushTest.class.getClassLoader());
-		java.lang.reflect.Field uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); uf.setAccessible(true);
-		System.out.println("DBG needsInit2 " + ((sun.misc.Unsafe) uf.get(null)).shouldBeInitialized(c)+" "+c.getClassLoader()+" "+TestServer.class.getClassLoader()); } catch (Exception e) { e.printStackTrace(); }
-	}
-
 	@Before
 	public void signIn() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = RuntimeEnvironment.getApplication();
-		System.out.println("DBG before " + System.getProperty("driver.server")+" "+com.obtarex.driver.common.AppConstants.hostUrl + " " + com.obtarex.driver.common.AppConstants.serverUrl("http://a/b"));
 		TestServer.stub("/stub/reset");
 		MyApplication.getInstance().saveLoginInfo("101", "13800138000");
 	}
@@ -63,7 +48,6 @@ public class PushTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				System.out.println("DBG toast=" + (org.robolectric.shadows.ShadowToast.getLatestToast()==null?null:((android.widget.TextView)org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText()));
 				fail("timed out waiting for " + what);
 			}
 			Thread.sleep(20);
@@ -124,14 +108,6 @@ public class PushTest {
 
 	@Test
 	public void deletedOrderPopupOffersNoDetail() throws Exception {
-		java.util.Map<String,String> params=new java.util.HashMap<>();
-		com.obtarex.driver.util.NetworkUtils.addAuthParams(params);
-		params.put("smallorderid","1004");
-		System.out.println("DBG url="+com.obtarex.driver.common.AppConstants.subOrderDetailUrl+" "+params);
-		final long t0=System.currentTimeMillis();
-		com.obtarex.driver.net.VolleyRequestManager.getInstance(app).postRequest(com.obtarex.driver.common.AppConstants.subOrderDetailUrl, params,
-			r -> System.out.println("DBG ok "+(System.currentTimeMillis()-t0)+" "+r), e -> System.out.println("DBG err "+(System.currentTimeMillis()-t0)+" "+e));
-		for (int i=0;i<100;i++){Thread.sleep(50);shadowOf(Looper.getMainLooper()).idle();}
 		arrive("1004", "order_delete");
 		PushReceiverActivity popup = popup();
 		assertEquals(View.GONE, popup.viewOrderItemButton.getVisibility());

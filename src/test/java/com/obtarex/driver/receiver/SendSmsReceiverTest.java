@@ -12,23 +12,16 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
+import com.obtarex.driver.AppTestRunner;
 import com.obtarex.driver.R;
-import com.obtarex.driver.TestServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SendSmsReceiverTest {
-
-	@BeforeClass
-	public static void server() {
-		TestServer.ensure(); // the app's addresses are fixed when its classes load
-	}
 
 	private static String toastFor(Application app, int resultCode) {
 		app.sendOrderedBroadcast(new Intent(SendSmsReceiver.SEND_ACTION), null, null, null, resultCode, null, null);
