@@ -58,10 +58,6 @@ public class AMapLocationClient {
         }
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void startLocation() {
         stopLocation();
         started = true;

@@ -1,6 +1,6 @@
 // Stand-in for the AMap map SDK's AMap. The real SDK is a map renderer that cannot be had here; this plain
-// stand-in keeps what is drawn on it (markers, lines, the camera, the info-window adapter) and its
-// location source, which it activates while my-location is enabled and which hands it "my location".
+// stand-in keeps its markers and the camera, and activates its location source while my-location is
+// enabled. Lines, the info-window adapter and "my location" only a renderer would draw.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -23,19 +23,14 @@ public final class AMap {
     }
 
     private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Polyline> polylines = new ArrayList<Polyline>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraUpdate camera;
-    private InfoWindowAdapter infoWindowAdapter;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private int myLocationType = 1;
-    private Location myLocation;
 
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
         }
     };
 
@@ -50,14 +45,11 @@ public final class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void clear() {
         markers.clear();
-        polylines.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -73,7 +65,6 @@ public final class AMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -101,6 +92,5 @@ public final class AMap {
     }
 
     public void setMyLocationType(int type) {
-        myLocationType = type;
     }
 }

@@ -13,10 +13,6 @@ public class MapView extends View {
 
     private final AMap map = new AMap();
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

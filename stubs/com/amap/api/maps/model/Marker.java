@@ -1,5 +1,5 @@
-// Stand-in for the AMap map SDK's Marker: a marker kept by its AMap, made from MarkerOptions (plain
-// stand-in; the real SDK is a map renderer that cannot be had here).
+// Stand-in for the AMap map SDK's Marker: a marker kept by its AMap, made from MarkerOptions, with the
+// position and snippet read back (plain stand-in; the real SDK is a map renderer that cannot be had here).
 package com.amap.api.maps.model;
 
 import java.util.List;
@@ -7,19 +7,13 @@ import java.util.List;
 public final class Marker {
 
     private final List<Marker> owner;
-    private final BitmapDescriptor icon;
     private LatLng position;
-    private String title;
     private String snippet;
-    private boolean visible;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
         this.owner = owner;
-        icon = options.icon;
         position = options.position;
-        title = options.title;
         snippet = options.snippet;
-        visible = options.visible;
     }
 
     public void remove() {
@@ -34,12 +28,8 @@ public final class Marker {
         this.position = position;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
-        this.title = title;
+        // only a map renderer shows the title; nothing here reads it
     }
 
     public String getSnippet() {
@@ -50,12 +40,8 @@ public final class Marker {
         this.snippet = snippet;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        // only a map renderer shows or hides it; nothing here reads it
     }
 
     public void showInfoWindow() {

@@ -1,20 +1,11 @@
-// Stand-in for the AMap map SDK's MarkerOptions: what a marker is made from (plain stand-in; the real SDK
-// is a map renderer that cannot be had here).
+// Stand-in for the AMap map SDK's MarkerOptions: what a marker is made from; a Marker keeps its position
+// and snippet, the rest only a map renderer would draw (plain stand-in; the real SDK cannot be had here).
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
 
     LatLng position;
-    BitmapDescriptor icon;
-    String title;
     String snippet;
-    boolean visible = true;
-    boolean flat;
-    boolean draggable;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
-    int infoWindowOffsetX;
-    int infoWindowOffsetY;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,12 +13,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -37,29 +26,22 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public MarkerOptions setFlat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions setInfoWindowOffset(int x, int y) {
-        infoWindowOffsetX = x;
-        infoWindowOffsetY = y;
         return this;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK's RouteSearch (plain stand-in; the real SDK plans on a web service
 // that cannot be had here): drive planning computes a path through the query's points (start, passed-by
-// points, end), one step per leg along the straight line, with its length and compass heading, and hands
-// the result to the listener on the main thread, as the SDK's asynchronous call does.
+// points, end), one straight step per leg with its length, and hands the result to the listener on the
+// main thread, as the SDK's asynchronous call does.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -23,8 +23,6 @@ public class RouteSearch {
     static final int CODE_INVALID_PARAMETER = 1901;
 
     private static final double EARTH_RADIUS = 6371000.0;
-    private static final double POINT_SPACING = 200.0;
-    private static final String[] HEADINGS = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
 
     public interface OnRouteSearchListener {
         void onDriveRouteSearched(DriveRouteResult result, int errorCode);
@@ -101,16 +99,10 @@ public class RouteSearch {
     }
 
     private static DriveStep leg(LatLonPoint a, LatLonPoint b) {
-        double meters = distance(a, b);
-        int parts = (int) Math.max(1, Math.min(50, Math.ceil(meters / POINT_SPACING)));
         List<LatLonPoint> line = new ArrayList<LatLonPoint>();
-        for (int k = 0; k <= parts; k++) {
-            double f = (double) k / parts;
-            line.add(new LatLonPoint(a.getLatitude() + (b.getLatitude() - a.getLatitude()) * f,
-                    a.getLongitude() + (b.getLongitude() - a.getLongitude()) * f));
-        }
-        String heading = HEADINGS[(int) Math.round(bearing(a, b) / 45.0) % 8];
-        return new DriveStep(line, "", "直行", "向" + heading + "行驶" + Math.round(meters) + "米");
+        line.add(a);
+        line.add(b);
+        return new DriveStep(line, "", "直行", "行驶" + Math.round(distance(a, b)) + "米");
     }
 
     private static double distance(LatLonPoint a, LatLonPoint b) {
@@ -121,14 +113,5 @@ public class RouteSearch {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
-    private static double bearing(LatLonPoint a, LatLonPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double y = Math.sin(dLng) * Math.cos(lat2);
-        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 }

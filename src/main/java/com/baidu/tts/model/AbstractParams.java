@@ -8,16 +8,12 @@ import android.media.AudioManager;
  */
 public abstract class AbstractParams<T> {
 
-    private int streamType = AudioManager.STREAM_MUSIC;
-
-    private int period = 20;
-
     public int getStreamType() {
-        return streamType;
+        return AudioManager.STREAM_MUSIC;
     }
 
     public int getPeriod() {
-        return period;
+        return 20;
     }
 
 }

@@ -20,9 +20,4 @@ public class AllEngineParams {
         return offlineParams;
     }
 
-    @Override
-    public String toString() {
-        return "AllEngineParams[online=" + onlineParams + ", offline=" + offlineParams + "]";
-    }
-
 }

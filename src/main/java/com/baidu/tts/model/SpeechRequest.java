@@ -46,10 +46,10 @@ public class SpeechRequest {
     }
 
     /**
-     * The text in the encoding set, or the platform default when none is.
+     * The text in the encoding set.
      */
     public byte[] getTextBytes() {
-        return encoding == null ? text.getBytes() : text.getBytes(Charset.forName(encoding));
+        return text.getBytes(Charset.forName(encoding));
     }
 
 }

@@ -108,21 +108,17 @@ public class SynthesisResult implements Cloneable {
      * A copy without the audio, so a listener keeping it holds no chunk data.
      */
     public SynthesisResult copyForPause() {
-        SynthesisResult copy = copy();
-        copy.data = null;
-        return copy;
+        try {
+            SynthesisResult copy = (SynthesisResult) clone();
+            copy.data = null;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public SynthesisResult copyForProgress() {
         return copyForPause();
-    }
-
-    private SynthesisResult copy() {
-        try {
-            return (SynthesisResult) clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
 }

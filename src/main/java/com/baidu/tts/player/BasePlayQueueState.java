@@ -47,19 +47,15 @@ public class BasePlayQueueState implements PlayerState {
     public void play() {
     }
 
-    @Override
     public void clear2() {
     }
 
-    @Override
     public void release() {
     }
 
-    @Override
     public void enqueue(PlayerListener listener) {
     }
 
-    @Override
     public <T> void report(T data) {
     }
 

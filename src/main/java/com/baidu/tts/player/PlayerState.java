@@ -27,12 +27,4 @@ public interface PlayerState {
 
     void play();
 
-    void clear2();
-
-    void release();
-
-    void enqueue(PlayerListener listener);
-
-    <T> void report(T data);
-
 }

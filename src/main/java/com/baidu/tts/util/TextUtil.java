@@ -18,7 +18,7 @@ public class TextUtil {
      * Null when the text fits in MAX_TEXT_BYTES GBK bytes; otherwise the text itself.
      */
     public static String checkTextLength(String text) {
-        if (text == null || text.getBytes(Charset.forName("GBK")).length <= MAX_TEXT_BYTES) {
+        if (text.getBytes(Charset.forName("GBK")).length <= MAX_TEXT_BYTES) {
             return null;
         }
         return text;

@@ -7,12 +7,14 @@ import android.os.Parcelable;
  * 订单列表中的一条订单 (OrderListParser 解析 orderlist.action 的 data 数组得到)
  */
 public class OrderListItem implements Parcelable {
-    private String orderId, orderNo, copeAmount, orderStatus, orderType, pMemberQty, cMemberQty, arriveTime;
-    private String departureCity, departureRegion, beginAddress, arrivalCity, arrivalRegion, endAddress;
-    private String sumDiscountAmount, sumSpendAmount, sumSettlementAmount, passengerName, passengerTel;
-    private String departureDate, departureDateRedict, money, type, isPaid, startLatLng, endLatLng;
+    private String orderId, orderStatus, orderType, pMemberQty, cMemberQty, departureCity, departureRegion;
+    private String beginAddress, arrivalCity, arrivalRegion, endAddress, passengerTel, departureDate, money;
+    private String startLatLng, endLatLng;
     private boolean called; // 是否已呼叫乘客
 
+    /**
+     * 参数顺序与OrderListParser的调用一致, 未列为字段的参数界面不使用.
+     */
     public OrderListItem(String orderId, String orderNo, String copeAmount, String orderStatus, String orderType,
             String pMemberQty, String cMemberQty, String arriveTime, String departureCity, String departureRegion,
             String beginAddress, String arrivalCity, String arrivalRegion, String endAddress, String sumDiscountAmount,
@@ -20,54 +22,53 @@ public class OrderListItem implements Parcelable {
             String departureDate, String departureDateRedict, String money, String type, String isPaid,
             boolean isSelected, String startLatLng, String endLatLng) {
         this.orderId = orderId;
-        this.orderNo = orderNo;
-        this.copeAmount = copeAmount;
         this.orderStatus = orderStatus;
         this.orderType = orderType;
         this.pMemberQty = pMemberQty;
         this.cMemberQty = cMemberQty;
-        this.arriveTime = arriveTime;
         this.departureCity = departureCity;
         this.departureRegion = departureRegion;
         this.beginAddress = beginAddress;
         this.arrivalCity = arrivalCity;
         this.arrivalRegion = arrivalRegion;
         this.endAddress = endAddress;
-        this.sumDiscountAmount = sumDiscountAmount;
-        this.sumSpendAmount = sumSpendAmount;
-        this.sumSettlementAmount = sumSettlementAmount;
-        this.passengerName = passengerName;
         this.passengerTel = passengerTel;
         this.departureDate = departureDate;
-        this.departureDateRedict = departureDateRedict;
         this.money = money;
-        this.type = type;
-        this.isPaid = isPaid;
         this.called = isSelected;
         this.startLatLng = startLatLng;
         this.endLatLng = endLatLng;
     }
 
     protected OrderListItem(Parcel in) {
-        this(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
-                in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
-                in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
-                in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
-                in.readByte() != 0, in.readString(), in.readString());
+        this.orderId = in.readString();
+        this.orderStatus = in.readString();
+        this.orderType = in.readString();
+        this.pMemberQty = in.readString();
+        this.cMemberQty = in.readString();
+        this.departureCity = in.readString();
+        this.departureRegion = in.readString();
+        this.beginAddress = in.readString();
+        this.arrivalCity = in.readString();
+        this.arrivalRegion = in.readString();
+        this.endAddress = in.readString();
+        this.passengerTel = in.readString();
+        this.departureDate = in.readString();
+        this.money = in.readString();
+        this.startLatLng = in.readString();
+        this.endLatLng = in.readString();
+        this.called = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Same order as the constructor arguments, read back by OrderListItem(Parcel).
-        for (String s : new String[] { orderId, orderNo, copeAmount, orderStatus, orderType, pMemberQty, cMemberQty,
-                arriveTime, departureCity, departureRegion, beginAddress, arrivalCity, arrivalRegion, endAddress,
-                sumDiscountAmount, sumSpendAmount, sumSettlementAmount, passengerName, passengerTel, departureDate,
-                departureDateRedict, money, type, isPaid }) {
+        // Same order as read back by OrderListItem(Parcel).
+        for (String s : new String[] { orderId, orderStatus, orderType, pMemberQty, cMemberQty, departureCity,
+                departureRegion, beginAddress, arrivalCity, arrivalRegion, endAddress, passengerTel, departureDate,
+                money, startLatLng, endLatLng }) {
             out.writeString(s);
         }
         out.writeByte((byte) (called ? 1 : 0));
-        out.writeString(startLatLng);
-        out.writeString(endLatLng);
     }
 
     @Override

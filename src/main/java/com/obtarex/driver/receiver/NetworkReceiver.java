@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.obtarex.driver.msg.MessageFlag;
+import com.obtarex.driver.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,7 +18,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	private boolean connected; // 上次的网络状态
 
 	public void register(Context context) {
-		connected = isConnected(context);
+		connected = NetworkUtils.isNetworkAvailable(context);
 		context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
@@ -28,16 +28,10 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean now = isConnected(context);
+		boolean now = NetworkUtils.isNetworkAvailable(context);
 		if (connected != now) {
 			EventBus.getDefault().post(new MessageFlag(now));
 		}
 		connected = now;
-	}
-
-	private boolean isConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
 	}
 }

@@ -1,6 +1,7 @@
 package com.obtarex.driver.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +20,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
+import com.obtarex.driver.common.AppConstants;
 import com.obtarex.driver.entity.NaviPointBean;
+import com.obtarex.driver.msg.MessageFlag;
 import com.obtarex.driver.msg.MessageId;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.index.HomeActivity;
@@ -144,5 +148,34 @@ public class HomeOrdersTest extends OrdersTestBase {
 		assertEquals(22.540, end.getPosition().latitude, 1e-9);
 		assertEquals(113.953, end.getPosition().longitude, 1e-9);
 		assertTrue(text(routeScreen.getWindow().getDecorView(), R.id.tv_center_title).contains("科技园地铁站A口"));
+	}
+
+	@Test
+	public void networkFlagsAndTheOrderBroadcastReloadAndBackTwiceLeaves() throws Exception {
+		View banner = home.findViewById(R.id.ll_show_no_network);
+		EventBus.getDefault().post(new MessageFlag(false));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+		final boolean[] done = new boolean[2];
+		NetAPI.getInstance(home).updateOrderStatus("1002", "Finish", ok -> done[0] = ok);
+		waitFor("finish 1002", () -> done[0]);
+		EventBus.getDefault().post(new MessageFlag(true));
+		waitFor("reload when back online", () -> list.getAdapter().getCount() == 3);
+		assertEquals(View.GONE, banner.getVisibility());
+
+		NetAPI.getInstance(home).updateOrderStatus("1001", "Aboard", ok -> done[1] = ok);
+		waitFor("1001 aboard", () -> done[1]);
+		assertEquals("等待接驾", text(row(0), R.id.tv_order_status));
+		home.sendBroadcast(new Intent(AppConstants.updateOrderListBroadcast).putExtra("update_order_list", true));
+		waitFor("reload on the broadcast", () -> list.getAdapter().getCount() > 0 && "行驶中".equals(text(row(0), R.id.tv_order_status)));
+
+		home.onBackPressed();
+		assertEquals("再按一次退出", lastToast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 }

@@ -24,8 +24,6 @@ import com.baidu.tts.playqueue.state.PlayQueueStateParams;
 public class EngineRequest implements EngineCallback, BaseEngine.EngineListener {
 
     private BaseEngine engine;
-    private PlayQueueStateParams params;
-    private EngineStatus modeStatus;
     private TtsListener listener;
     private AudioTrackPlayer audioTrackPlayer = new AudioTrackPlayer();
     private SimpleMediaPlayer mediaPlayer = new SimpleMediaPlayer();
@@ -37,8 +35,6 @@ public class EngineRequest implements EngineCallback, BaseEngine.EngineListener 
 
     public EngineRequest(BaseEngine engine, PlayQueueStateParams params, EngineStatus modeStatus) {
         this.engine = engine;
-        this.params = params;
-        this.modeStatus = modeStatus;
         engine.setListener(this);
     }
 
@@ -145,7 +141,7 @@ public class EngineRequest implements EngineCallback, BaseEngine.EngineListener 
             synthesized = 0;
             player.play();
         }
-        synthesized += result.getData() == null ? 0 : result.getData().length;
+        synthesized += result.getData().length;
         result.setTotal(synthesized);
         player.put(result);
     }

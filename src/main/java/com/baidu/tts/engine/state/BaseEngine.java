@@ -98,10 +98,6 @@ public abstract class BaseEngine implements Lifecycle {
         return state.domainDataInit(params);
     }
 
-    public int domainDataUninit(SpeakParams params) {
-        return state.domainDataUninit(params);
-    }
-
     public int reInitData(SynthesizeParams params) {
         return state.reInitData(params);
     }

@@ -1,6 +1,6 @@
 package com.baidu.tts.interceptor.impl;
 
-import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
+import com.baidu.tts.chainofresponsibility.logger.Logger;
 import com.baidu.tts.interceptor.BaseInterceptor;
 import com.baidu.tts.interceptor.BaseInterceptorHandler;
 import com.baidu.tts.playqueue.PlayQueue;
@@ -20,7 +20,7 @@ public class StateInterceptor extends BaseInterceptor {
 
     @Override
     protected Object handleCall(Object target, Method method, Object[] args) {
-        LoggerProxy.debug("StateInterceptor", "isDelegating=" + ((PlayQueue) target).isDelegating());
+        Logger.debug("StateInterceptor", "isDelegating=" + ((PlayQueue) target).isDelegating());
         return BaseInterceptorHandler.NOT_HANDLED;
     }
 }

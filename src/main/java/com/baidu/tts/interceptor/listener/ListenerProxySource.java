@@ -28,13 +28,11 @@ public class ListenerProxySource extends ProxySourceBase<TtsListener> {
 
     @Override
     public InterceptorHandler createHandler() {
-        InterceptorHandler handler = new BaseInterceptorHandler() {
+        return new BaseInterceptorHandler() {
             @Override
             public void registerMethods() {
             }
         };
-        handler.registerMethods();
-        return handler;
     }
 
     @Override

@@ -19,12 +19,12 @@ public class EngineFactory {
         return instance;
     }
 
-    public synchronized EngineFactory setType(EngineType type) {
+    public EngineFactory setType(EngineType type) {
         this.type = type;
         return this;
     }
 
-    public synchronized BaseEngine build() {
+    public BaseEngine build() {
         switch (type) {
         case OFFLINE:
             return new OfflineEngine();

@@ -15,11 +15,8 @@ import com.baidu.tts.resource.KeyedResource;
  */
 public class OfflineAuthLoader extends KeyedResource<AuthFailure> {
 
-    private OfflineParams params;
-
     public OfflineAuthLoader(String key, OfflineParams params) {
         super(key);
-        this.params = params;
     }
 
     @Override

@@ -12,11 +12,8 @@ import com.baidu.tts.synthesizer.impl.online.config.OnlineParams;
  */
 public class OnlineAuthLoader extends KeyedResource<OnlineAuthResult> {
 
-    private OnlineParams params;
-
     public OnlineAuthLoader(String key, OnlineParams params) {
         super(key);
-        this.params = params;
     }
 
     @Override

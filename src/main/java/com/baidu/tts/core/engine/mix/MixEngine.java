@@ -78,11 +78,6 @@ public class MixEngine extends BaseEngine {
     }
 
     @Override
-    public int domainDataUninit(SpeakParams params) {
-        return offline.domainDataUninit(params);
-    }
-
-    @Override
     public int reInitData(SynthesizeParams params) {
         return offline.reInitData(params);
     }

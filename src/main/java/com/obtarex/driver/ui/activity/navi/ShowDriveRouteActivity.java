@@ -30,7 +30,6 @@ public class ShowDriveRouteActivity extends Activity implements RouteSearch.OnRo
 	private MapView mapView;
 	private AMap aMap;
 	private NaviPointBean naviPoint;
-	private DriveRouteOverlay routeOverlay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,10 +64,7 @@ public class ShowDriveRouteActivity extends Activity implements RouteSearch.OnRo
 			return;
 		}
 		DrivePath drivePath = result.getPaths().get(0);
-		if (routeOverlay != null) {
-			routeOverlay.clear();
-		}
-		routeOverlay = new DriveRouteOverlay(this, aMap, naviPoint.name, drivePath,
+		DriveRouteOverlay routeOverlay = new DriveRouteOverlay(this, aMap, naviPoint.name, drivePath,
 				result.getStartPos(), result.getTargetPos());
 		routeOverlay.addToMap();
 		routeOverlay.zoomToFit();

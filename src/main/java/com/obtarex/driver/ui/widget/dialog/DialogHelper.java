@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -26,6 +24,7 @@ import android.widget.TextView;
 import com.obtarex.driver.R;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.query.utils.DoneCallback;
+import com.obtarex.driver.util.NetworkUtils;
 import com.obtarex.driver.util.ToastUtils;
 
 /**
@@ -47,25 +46,24 @@ public class DialogHelper {
 
 	/** 显示带文字的进度框 */
 	public static ProgressDialog showProgressDialog(Context context, String message) {
-		ProgressDialog dialog = new ProgressDialog(context);
-		dialog.setMessage(message);
-		dialog.setCanceledOnTouchOutside(false);
+		ProgressDialog dialog = createProgressDialog(context, message);
 		dialog.show();
 		return dialog;
 	}
 
 	/** 加载中弹出框 (由调用者 show) */
 	public static Dialog createLoadingDialog(Context context) {
-		ProgressDialog dialog = new ProgressDialog(context);
-		dialog.setMessage("加载中...");
-		dialog.setCanceledOnTouchOutside(false);
-		return dialog;
+		return createProgressDialog(context, "加载中...");
 	}
 
 	/** 刷新中弹出框 (由调用者 show) */
 	public static Dialog createRefreshLoadingDialog(Context context) {
+		return createProgressDialog(context, "正在刷新...");
+	}
+
+	private static ProgressDialog createProgressDialog(Context context, String message) {
 		ProgressDialog dialog = new ProgressDialog(context);
-		dialog.setMessage("正在刷新...");
+		dialog.setMessage(message);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
 	}
@@ -76,9 +74,7 @@ public class DialogHelper {
 				.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent);
+						NetworkUtils.callPhone(phone, context);
 					}
 				}).setNegativeButton("取消", null).show();
 	}

@@ -1,9 +1,7 @@
 package com.baidu.tts.synthesizer.impl.online.config;
 
-import com.baidu.tts.model.AbstractParams;
-
 /**
  * 在线合成参数
  */
-public class OnlineParams extends AbstractParams<OnlineParams> {
+public class OnlineParams {
 }
