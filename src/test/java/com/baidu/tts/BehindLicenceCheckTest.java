@@ -3,15 +3,21 @@ package com.baidu.tts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.baidu.tts.adapter.wrapper.EngineRequest;
 import com.baidu.tts.buffer.chunk.Chunk;
 import com.baidu.tts.buffer.chunk.ChunkQueue;
+import com.baidu.tts.constants.AudioFormat;
 import com.baidu.tts.constants.SpeechAction;
 import com.baidu.tts.constants.SynthesisErrorCode;
 import com.baidu.tts.constants.SynthesisEvent;
@@ -26,10 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.obtarex.driver.AppTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The parts behind the licence check, started behind it: the offline synthesis task fed by the
@@ -154,6 +164,74 @@ public class BehindLicenceCheckTest {
         // Stopped while paused: the rest is dropped, with no progress and no end.
         assertNull(pausing.events.poll());
         assertTrue(player.isStopped());
+    }
+
+    /** Paused after every chunk and resumed by the caller: both players play the whole utterance and end in onStop. */
+    @Test
+    public void pauseThenResumeThroughTheGluePlaysEveryByte() throws Exception {
+        final OfflineEngine engine = new OfflineEngine();
+        final EngineRequest glue = new EngineRequest(engine, null, null);
+        RecordingListener pausing = new RecordingListener() {
+            @Override
+            public void onProgress(SynthesisResult r) {
+                super.onProgress(r);
+                if (r.getType() > 0) {
+                    glue.pause();
+                }
+            }
+        };
+        glue.setListener(pausing);
+        final AtomicInteger written = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.addAndGet(data.length));
+        // PCM: 40 letters are 64000 bytes in 20 chunks; the engine waits at each next chunk.
+        Thread synthesis = new Thread(() -> {
+            try {
+                synthesize(engine, "abcdefghijklmnopqrstuvwxyzabcdefghijklmn", SpeechAction.SPEAK);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        synthesis.start();
+        String event;
+        while (!"stop".equals(event = pausing.next())) {
+            assertNotNull("no onStop", event);
+            if ("pause".equals(event)) {
+                glue.resume();
+            }
+        }
+        synthesis.join();
+        assertEquals(64000, written.get());
+
+        // MP3: three 100 ms chunks, each paused while it plays and resumed 300 ms later.
+        final AtomicInteger prepared = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            prepared.incrementAndGet();
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        RecordingListener mp3 = new RecordingListener();
+        glue.setListener(mp3);
+        new Thread(() -> {
+            for (int type : new int[]{1, 2, -3}) {
+                SynthesisResult r = pcm(type, 400, 0);
+                r.setAudioFormat(AudioFormat.MP3);
+                glue.onData(r);
+            }
+        }).start();
+        for (int chunk = 1; chunk <= 3; chunk++) {
+            for (int i = 0; !(prepared.get() == chunk && !players.isEmpty() && players.get(0).isPlaying()); i++) {
+                assertTrue("chunk " + chunk + " never played", i < 500);
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            glue.pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertFalse(players.get(0).isPlaying());
+            glue.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(mp3.events.contains("stop"));
     }
 
     @Test

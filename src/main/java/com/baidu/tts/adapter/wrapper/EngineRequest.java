@@ -61,9 +61,10 @@ public class EngineRequest implements EngineCallback, BaseEngine.EngineListener 
 
     @Override
     public void resume() {
-        engine.resume();
+        // Players first: a chunk the woken engine hands to a player still paused would be dropped.
         audioTrackPlayer.resume();
         mediaPlayer.resume();
+        engine.resume();
     }
 
     @Override

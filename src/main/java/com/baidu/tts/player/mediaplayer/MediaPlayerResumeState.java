@@ -9,6 +9,7 @@ public class MediaPlayerResumeState extends AbstractMediaPlayerState {
     @Override
     public void resume() {
         super.resume();
+        getMediaPlayer().start();
         // Switches back to write state so the next put proceeds.
         changeState(player.getWriteState());
     }
