@@ -1,12 +1,15 @@
 package com.obtarex.driver.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +20,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
@@ -25,6 +35,7 @@ import com.obtarex.driver.common.AppConstants;
 import com.obtarex.driver.common.MyApplication;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.index.HomeActivity;
+import com.obtarex.driver.ui.activity.index.LeftMenuPopup;
 import com.obtarex.driver.ui.activity.menu.AttendanceActivity;
 import com.obtarex.driver.ui.activity.query.CarDescActivity;
 import com.obtarex.driver.ui.activity.query.CustomQueryActivity;
@@ -41,6 +52,7 @@ import com.obtarex.driver.util.NetworkUtils;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -85,6 +97,35 @@ public class MenuScreensTest extends OrdersTestBase {
 		}
 	}
 
+	/** What the menu's QR image says once the server's 160 px image replaces the placeholder, else null. */
+	private static String decoded(ImageView image) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso batches its results by the clock
+		Bitmap b = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+		if (b == null || b.getWidth() != 160) {
+			return null;
+		}
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(),
+					b.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+		} catch (ReaderException e) {
+			return null;
+		}
+	}
+
+	/** The view is cut off at first (the host's 320x470 dp screen) and wholly shown once its ScrollView is at the end. */
+	private static void scrollsTo(View v) {
+		View scroll = v;
+		while (!(scroll instanceof ScrollView)) {
+			scroll = (View) scroll.getParent();
+		}
+		Rect shown = new Rect();
+		assertFalse(v.getLocalVisibleRect(shown) && shown.height() == v.getHeight());
+		scroll.scrollTo(0, ((ScrollView) scroll).getChildAt(0).getHeight());
+		assertTrue(v.getLocalVisibleRect(shown) && shown.height() == v.getHeight());
+	}
+
 	@Test
 	public void menuShowsTheDriverAndOpensEachRow() throws Exception {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -93,11 +134,9 @@ public class MenuScreensTest extends OrdersTestBase {
 		final View menu = popup().getContentView();
 		waitFor("driver", () -> "138****8000".equals(text(menu, R.id.tv_user_mobile)));
 		assertEquals("王师傅  个人推广专属二维码", text(menu, R.id.tv_qrcode_name));
-		final ImageView qr = menu.findViewById(R.id.iv_weixin_qrcode); // the server's 84 px QR replaces the placeholder
-		waitFor("qr code", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso batches its results by the clock
-			return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 84;
-		});
+		final ImageView qr = menu.findViewById(R.id.iv_weixin_qrcode);
+		waitFor("qr code", () -> "13800138000".equals(decoded(qr))); // the driver's own promotion QR
+		scrollsTo(menu.findViewById(R.id.tv_qrcode_name));
 		while (next(activity) != null) { } // the home screen's own starts
 
 		int[] rows = { R.id.rl_item_0, R.id.rl_item_1, R.id.rl_item_2, R.id.rl_item_3, R.id.rl_item_5 };
@@ -118,6 +157,11 @@ public class MenuScreensTest extends OrdersTestBase {
 		}
 		menu.findViewById(R.id.rl_item_4).performClick();
 		assertEquals("tel:4000000000", next(activity).getDataString());
+
+		// another driver's menu shows that driver's QR
+		MyApplication.getInstance().saveLoginInfo("102", "13900139000");
+		((LeftMenuPopup) popup()).loadUserInfo();
+		waitFor("qr code of 102", () -> "13900139000".equals(decoded(qr)));
 
 		// signed out, a row leads to login; the hotline still dials
 		MyApplication.getInstance().logout();
@@ -146,6 +190,7 @@ public class MenuScreensTest extends OrdersTestBase {
 		assertEquals("您当前已经是最新版本", text(dialogWith(R.id.tv_content).getWindow().getDecorView(), R.id.tv_content));
 
 		home.pause();
+		scrollsTo(center.findViewById(R.id.btn_logout));
 		center.findViewById(R.id.btn_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -223,7 +268,7 @@ public class MenuScreensTest extends OrdersTestBase {
 				.putExtra("custom_query", 0));
 		View root = car.getWindow().getDecorView();
 		ListView days = car.findViewById(R.id.lv_show_desc);
-		// orders 1001-1005: 1006 is older, 1007 cancelled
+		// orders 1001-1005: 1006 is older, 1007 invalid
 		waitFor("car records", () -> "5".equals(text(root, R.id.tv_total_order_num)));
 		assertEquals("近一个月出车详情", text(root, R.id.tv_center_title));
 		String[] ids = { "man_num", "child_num", "goods_num", "amount_fuel", "amount_other", "discount_coupon",
