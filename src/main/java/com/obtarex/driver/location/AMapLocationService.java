@@ -71,11 +71,7 @@ public class AMapLocationService extends Service {
         // Senders must use this exact action. On receipt only locating stops; the service itself
         // keeps running.
         filter.addAction("com.obtarex.driver.amap.reset.location.action");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(resetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(resetReceiver, filter);
-        }
+        registerReceiver(resetReceiver, filter);
     }
 
     // 初始化定位客户端
@@ -95,7 +91,7 @@ public class AMapLocationService extends Service {
 
         Intent notificationIntent = new Intent(this, WelcomeActivity.class);
         notificationIntent.setFlags(34);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         builder.setTicker("开始搜索GPS")
                 .setContentTitle("示例约车,随约随走")
@@ -244,8 +240,6 @@ public class AMapLocationService extends Service {
         // destroyed.
         Intent intent = new Intent();
         intent.setAction(AppConstants.serviceDestroyedBroadcast);
-        // Implicit broadcasts no longer reach manifest receivers (API 26+): address this app.
-        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 

@@ -65,7 +65,7 @@ public class TimeTickerReceiver extends BroadcastReceiver {
         if (pendingIntent == null) {
             Intent i = new Intent(context, TimeTickerReceiver.class);
             i.setAction(tickerAction);
-            pendingIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, i, 0);
         }
 
         alarmManager.cancel(pendingIntent);

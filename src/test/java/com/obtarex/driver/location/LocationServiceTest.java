@@ -93,10 +93,9 @@ public class LocationServiceTest {
 		assertNull(service.networkClient);
 		assertTrue(shadowOf(service).isForegroundStopped());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		// the destroyed broadcast, addressed to the app, made ServiceDestoryReceiver start the service again
+		// the destroyed broadcast made ServiceDestoryReceiver start the service again
 		Intent destroyed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals(AppConstants.serviceDestroyedBroadcast, destroyed.getAction());
-		assertEquals(app.getPackageName(), destroyed.getPackage());
 		assertStarted();
 		controller.startCommand(0, 2);
 		assertFalse(shadowOf(service).isForegroundStopped());
