@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.sax.Element;
 import android.sax.ElementListener;
 import android.sax.EndTextElementListener;
@@ -309,7 +310,8 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			param.put("file", file);
 			param.put("content", "su");
-			RequestHandle handle = client.post(AppConstants.crashLogUploadUrl, param, new AsyncHttpResponseHandler() {
+			// 主线程的Looper: 任何线程崩溃都能异步上传
+			RequestHandle handle = client.post(AppConstants.crashLogUploadUrl, param, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
 				@Override
 				public void onStart() {

@@ -181,7 +181,20 @@ public class StartUpTest extends StartTestBase {
 	/** Crash: the report with the device block goes to a dated file and reaches the server before the process ends. */
 	@Test
 	public void crashIsSavedAndUploaded() throws Exception {
+		assertCrashSavedAndUploaded(false);
+		GlobalExceptionHandler.logToFile(app(), "a line");
+		assertEquals(1, GlobalExceptionHandler.getLogDirectory().listFiles().length);
+	}
+
+	/** The same on a worker thread without a Looper. */
+	@Test
+	public void crashOnAWorkerThreadIsSavedAndUploaded() throws Exception {
+		assertCrashSavedAndUploaded(true);
+	}
+
+	private void assertCrashSavedAndUploaded(boolean worker) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final List<String> exits = new ArrayList<>();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -192,13 +205,25 @@ public class StartUpTest extends StartTestBase {
 				throw new SecurityException("exit " + status);
 			}
 		});
+		Runnable crash = () -> {
+			try {
+				Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+			} catch (SecurityException exit) {
+				exits.add(exit.getMessage());
+			}
+		};
 		try {
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-		} catch (SecurityException exit) {
-			assertEquals("exit 1", exit.getMessage());
+			if (worker) {
+				Thread thread = new Thread(crash);
+				thread.start();
+				thread.join();
+			} else {
+				crash.run();
+			}
 		} finally {
 			System.setSecurityManager(null);
 		}
+		assertEquals(List.of("exit 1"), exits);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		File[] files = new File(Environment.getExternalStorageDirectory(), "llyc_driver_log/" + today).listFiles();
 		assertEquals(1, files.length);
@@ -206,9 +231,6 @@ public class StartUpTest extends StartTestBase {
 		assertTrue(files[0].getName().startsWith("crash-") && report.contains("IllegalStateException: boom") && report.contains("CLIENT-INFO"));
 		JSONArray uploaded = TestServer.stub("/stub/state").getJSONArray("crashfiles");
 		assertEquals(report, new String(Files.readAllBytes(new File(uploaded.getString(uploaded.length() - 1)).toPath()), "UTF-8"));
-
-		GlobalExceptionHandler.logToFile(app(), "a line");
-		assertEquals(1, GlobalExceptionHandler.getLogDirectory().listFiles().length);
 	}
 
 	private void saveAccount(String password) {
