@@ -1,12 +1,15 @@
 package com.obtarex.driver.ui.widget.dialog;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.telephony.SmsManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import com.obtarex.driver.R;
 import com.obtarex.driver.net.NetAPI;
+import com.obtarex.driver.receiver.SendSmsReceiver;
 import com.obtarex.driver.ui.activity.query.utils.DoneCallback;
 import com.obtarex.driver.util.NetworkUtils;
 import com.obtarex.driver.util.ToastUtils;
@@ -89,14 +93,49 @@ public class DialogHelper {
 				}).setNegativeButton("取消", null).show();
 	}
 
-	/** 给乘客发送短信: 与showSmsTemplateDialog相同 */
-	public static void showSmsDialog(Context context, String orderId, String phone, String fromAddress, String toAddress) {
-		showSmsTemplateDialog(context, orderId, phone, fromAddress, toAddress);
+	/** 短信对话框选中或输入内容后的发送方式 */
+	private interface SmsSender {
+		void send(String content, Dialog dialog);
 	}
 
-	/** 给乘客发送短信: 列出服务器的短信模板, 选中或输入内容后由服务器发送 */
+	/** 给乘客发送短信: 由手机发出, 发送结果广播SendSmsReceiver.SEND_ACTION由界面注册的接收者提示 */
+	public static void showSmsDialog(final Context context, String orderId, final String phone, String fromAddress, String toAddress) {
+		showSmsDialog(context, phone, fromAddress, toAddress, new SmsSender() {
+			@Override
+			public void send(String content, Dialog dialog) {
+				PendingIntent sent = PendingIntent.getBroadcast(context, 0, new Intent(SendSmsReceiver.SEND_ACTION), 0);
+				PendingIntent delivered = PendingIntent.getBroadcast(context, 0, new Intent(SendSmsReceiver.DELIVERED_ACTION), 0);
+				SmsManager.getDefault().sendTextMessage(phone, null, content, sent, delivered);
+				dialog.dismiss();
+			}
+		});
+	}
+
+	/** 给乘客发送短信: 由服务器发送 */
 	public static void showSmsTemplateDialog(final Context context, final String orderId, final String phone,
 			String startAddress, String endAddress) {
+		showSmsDialog(context, phone, startAddress, endAddress, new SmsSender() {
+			@Override
+			public void send(String content, final Dialog dialog) {
+				NetAPI.getInstance(context).sendOrderMessage(orderId, phone, content, new NetAPI.SuccessCallback<String>() {
+					@Override
+					public void onSuccess(String result) {
+						ToastUtils.showToast("短信发送成功");
+						dialog.dismiss();
+					}
+				}, new NetAPI.ErrorCallback() {
+					@Override
+					public void onError(String errorMessage) {
+						ToastUtils.showToast("短信发送失败");
+					}
+				});
+			}
+		});
+	}
+
+	/** 短信对话框: 列出服务器的短信模板, 选中或输入内容后交给sender */
+	private static void showSmsDialog(final Context context, String phone, String startAddress, String endAddress,
+			final SmsSender sender) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_order_sms, null);
 		final Dialog dialog = createContentDialog(context, view);
 		((TextView) view.findViewById(R.id.tv_sms_title)).setText("发送短信给 " + phone + "\n" + startAddress + " → " + endAddress);
@@ -133,18 +172,7 @@ public class DialogHelper {
 					ToastUtils.showToast("请选择或输入短信内容");
 					return;
 				}
-				NetAPI.getInstance(context).sendOrderMessage(orderId, phone, content, new NetAPI.SuccessCallback<String>() {
-					@Override
-					public void onSuccess(String result) {
-						ToastUtils.showToast("短信发送成功");
-						dialog.dismiss();
-					}
-				}, new NetAPI.ErrorCallback() {
-					@Override
-					public void onError(String errorMessage) {
-						ToastUtils.showToast("短信发送失败");
-					}
-				});
+				sender.send(content, dialog);
 			}
 		});
 		dialog.show();
