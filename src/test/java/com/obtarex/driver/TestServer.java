@@ -1,5 +1,8 @@
 package com.obtarex.driver;
 
+import android.content.Context;
+
+import com.obtarex.driver.net.VolleyRequestManager;
 import com.obtarex.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -28,6 +31,13 @@ public class TestServer {
 			}
 			return url;
 		}
+	}
+
+	/** True once the app's Volley queue holds no unfinished request (counted by a filter that cancels none). */
+	public static boolean noRepliesInFlight(Context context) {
+		int[] inFlight = { 0 };
+		VolleyRequestManager.getInstance(context).getRequestQueue().cancelAll(r -> inFlight[0]++ < 0);
+		return inFlight[0] == 0;
 	}
 
 	/** GET a path of the server, e.g. "/stub/reset" or "/stub/state" (recorded state as JSON). */

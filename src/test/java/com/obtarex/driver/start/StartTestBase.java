@@ -13,6 +13,7 @@ import com.obtarex.driver.AppTestRunner;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,12 @@ public abstract class StartTestBase {
 	@Before
 	public void resetServer() throws Exception {
 		TestServer.stub("/stub/reset");
+	}
+
+	/** As in OrdersTestBase: replies in flight reach the app before Robolectric empties the main looper. */
+	@After
+	public void deliverReplies() throws InterruptedException {
+		waitFor("replies in flight", () -> TestServer.noRepliesInFlight(app()));
 	}
 
 	static Application app() {

@@ -5,23 +5,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obtarex.driver.R;
+import com.obtarex.driver.TestServer;
 import com.obtarex.driver.ui.activity.query.OrderDescActivity2;
 
 import org.junit.Test;
@@ -29,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
+import java.util.Map;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderDetailTest extends OrdersTestBase {
@@ -91,6 +99,28 @@ public class OrderDetailTest extends OrdersTestBase {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_pay_layout).getVisibility());
 	}
 
+	/** 发送短信 on the detail: the phone sends the chosen text to the passenger, and the screen toasts its sent result. */
+	@Test
+	public void smsFromTheDetailGoesOutByThePhone() throws Exception {
+		open("1001", "P20001001", 0);
+		screen.findViewById(R.id.ll_send_sms).performClick();
+		Dialog dialog = dialogWith(R.id.lv_sms_templates);
+		final ListView templates = (ListView) dialog.findViewById(R.id.lv_sms_templates);
+		waitFor("templates", () -> templates.getAdapter() != null && templates.getAdapter().getCount() == 3);
+		templates.performItemClick(null, 0, 0);
+		dialog.findViewById(R.id.tv_sms_send).performClick();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13712345678", sms.getDestinationAddress());
+		assertEquals(templates.getAdapter().getItem(0), sms.getText());
+		assertEquals(0, TestServer.stub("/stub/state").getJSONArray("sms").length());
+		sms.getSentIntent().send(detail, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("短信发送成功", lastToast());
+		sms.getSentIntent().send(detail, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("发送失败,请重试", lastToast());
+	}
+
 	@Test
 	public void aboardThenFinish() throws Exception {
 		open("1001", "P20001001", 0);
@@ -139,7 +169,7 @@ public class OrderDetailTest extends OrdersTestBase {
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
 		open(link); // the passenger scans and pays
 		waitFor("polling to see the payment", () -> !qrDialog.isShowing());
 		reloadedWith(R.id.tv_final_pay_money, "已支付");

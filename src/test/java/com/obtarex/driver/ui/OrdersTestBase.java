@@ -14,6 +14,7 @@ import com.obtarex.driver.TestServer;
 import com.obtarex.driver.common.MyApplication;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,15 @@ public abstract class OrdersTestBase {
 	public void signIn() throws Exception {
 		TestServer.stub("/stub/reset");
 		MyApplication.getInstance().saveLoginInfo("101", "13800138000");
+	}
+
+	/**
+	 * Lets replies still on their way reach the app: Robolectric empties the main looper after each test, and a Volley
+	 * request whose reply is dropped there never finishes, so the shared queue holds back every later request to its URL.
+	 */
+	@After
+	public void deliverReplies() throws InterruptedException {
+		waitFor("replies in flight", () -> TestServer.noRepliesInFlight(MyApplication.getInstance()));
 	}
 
 	/** Runs the main looper until the condition holds (network replies and timers arrive on other threads). */
