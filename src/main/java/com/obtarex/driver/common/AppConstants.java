@@ -78,11 +78,11 @@ public class AppConstants {
 		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
 	}
 	
-	public static String hostUrl = serverUrl("http://driver.app.example");
+	public static String hostUrl = serverUrl("https://driver.app.example");
 	
 	private static String apiBaseUrl = hostUrl + "/AppPortal/main/services/driver/";
 	
-	public static String payHostUrl = serverUrl("http://pay.app.example/pay"); //支付服务器
+	public static String payHostUrl = serverUrl("https://pay.app.example/pay"); //支付服务器
 	
 	//检查版本更新请求
 	public static String checkVersionUrl = hostUrl + "/AppPortal/api/driver/hsapk/checkVersion.jsp";

@@ -149,6 +149,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
     		defaultHandler.uncaughtException(thread, ex);
         	return;
     	}
+    	inCrashHandling = true;
 
         ByteArrayOutputStream baos =  new ByteArrayOutputStream();
         ex.printStackTrace(new PrintStream(baos));

@@ -386,7 +386,7 @@ public class NetAPI {
 							String discount = jsonObj.optString("discountmoney");
 							discountMoney = Integer.parseInt(discount);
 							sCallback.onSuccess(discountMoney);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							eCallback.onError("");
 						}

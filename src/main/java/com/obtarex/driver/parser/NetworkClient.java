@@ -1,5 +1,6 @@
 package com.obtarex.driver.parser;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import com.baidu.tts.client.c;
@@ -147,7 +148,8 @@ public class NetworkClient {
         return null;
     }
     /**
-     * Builds "k1=v1&k2=v2" in map iteration order without URL-encoding, then posts it. Returns the
+     * Builds "k1=v1&k2=v2" in map iteration order, each key and value URL-encoded as UTF-8 (so the
+     * body is ASCII and its length is its byte count), then posts it. Returns the
      * body, or null on a non-200 status or any exception. The speech engine is created on the
      * first call.
      */
@@ -168,9 +170,9 @@ public class NetworkClient {
         Iterator<Map.Entry<String, String>> it = rawParams.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> en = it.next();
-            params.append(en.getKey());
+            params.append(Uri.encode(en.getKey()));
             params.append("=");
-            params.append(en.getValue());
+            params.append(Uri.encode(en.getValue()));
             params.append("&");
         }
         // Drops the trailing "&". An empty map leaves an empty body.

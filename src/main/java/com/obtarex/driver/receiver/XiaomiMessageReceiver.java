@@ -36,7 +36,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveMessage(Context context, MiPushMessage message) {
         mMessage = message.getContent();
-        final String log = "消息推送>>>接收到的消息内容为：mMessage";
+        final String log = "消息推送>>>接收到的消息内容为：" + mMessage;
         Logger.log("llyc_driver_tag", log);
         super.onReceiveMessage(context, message);
     }
@@ -58,7 +58,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         mMessage = message.getContent();
-        final String log = "消息推送>>>接收到的消息内容为：mMessage";
+        final String log = "消息推送>>>接收到的消息内容为：" + mMessage;
         Logger.log("llyc_driver_tag", log);
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();

@@ -44,7 +44,8 @@ public class TaskTimer {
             Logger.debug("llyc_driver_tag", "-----new TimerTask()-----");
         }
 
-        if (timer != null && timerTask != null) {
+        // 只安排刚存入的task; 原任务已在运行, 再安排会抛IllegalStateException
+        if (timer != null && timerTask == task) {
             // Delay and period are in milliseconds. The task first runs after delay, then repeats
             // every period until cancel.
             timer.schedule(timerTask, delay, period);

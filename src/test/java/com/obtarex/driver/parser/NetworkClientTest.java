@@ -45,11 +45,12 @@ public class NetworkClientTest {
         Map<String, String> form = new LinkedHashMap<>();
         form.put("a", "1");
         form.put("b", "2");
+        form.put("地址", "杭州&c=3"); // non-ASCII and form characters arrive as one field
 
         String result = NetworkClient.postRequest(
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/post", form);
 
-        assertEquals("a=1&b=2", received[0]);
+        assertEquals("a=1&b=2&%E5%9C%B0%E5%9D%80=%E6%9D%AD%E5%B7%9E%26c%3D3", received[0]);
         assertEquals("\nok\nline2", result);
         // The voice prompts reached the engine, which refuses them: the app carries no licence.
         assertTrue(ShadowLog.getLogsForTag("BaiduTts").stream()

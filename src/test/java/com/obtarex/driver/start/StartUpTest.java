@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -40,8 +41,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -176,6 +179,46 @@ public class StartUpTest extends StartTestBase {
 				&& !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A check whose loading dialog was closed drops its late result, and the next check still reports. */
+	@Test
+	public void checkAfterAClosedOneReports() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		UpdateManager.getInstance().checkUpdate(activity, true, false, activity);
+		ShadowDialog.getLatestDialog().cancel();
+		waitFor("the late result", () -> TestServer.noRepliesInFlight(app()));
+		UpdateManager.getInstance().checkUpdate(activity, true, false, activity);
+		assertEquals("您当前已经是最新版本", text(dialogWith(R.id.tv_content).getWindow().getDecorView(), R.id.tv_content));
+	}
+
+	/** Download: cancelled by back it stops and installs nothing; broken off by an I/O error it closes and says so. */
+	@Test
+	public void downloadStopsOnCancelAndOnFailure() throws Exception {
+		PackageInfo archive = installedVersion(0); // a finished download would be installed
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File tmp = new File(Environment.getExternalStorageDirectory(), "llyc/Update/llyc_driver1.0.tmp");
+		File apk = new File(tmp.getParentFile(), "llyc_driver1.0.apk");
+		shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		UpdateManager updates = UpdateManager.getInstance();
+		updates.checkUpdate(activity, true, false, activity);
+		dialogWith(R.id.update_id_ok).findViewById(R.id.update_id_ok).performClick();
+		ShadowDialog.getLatestDialog().cancel(); // its listener runs on the main looper
+		shadowOf(Looper.getMainLooper()).idle();
+		Field thread = UpdateManager.class.getDeclaredField("downloadThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(updates)).join();
+		waitFor("the looper", () -> true);
+		assertTrue(tmp.exists() && !apk.exists());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+
+		assertTrue(tmp.delete() && tmp.mkdir()); // the temp file cannot be written
+		UpdateManager.getInstance().checkUpdate(activity, true, false, activity);
+		dialogWith(R.id.update_id_ok).findViewById(R.id.update_id_ok).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor("the progress dialog closed", () -> !progress.isShowing());
+		assertEquals("下载安装文件失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Crash: the report with the device block goes to a dated file and reaches the server before the process ends. */

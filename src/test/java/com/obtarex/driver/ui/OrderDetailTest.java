@@ -28,6 +28,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
+import com.obtarex.driver.common.MyApplication;
+import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.query.OrderDescActivity2;
 
 import org.junit.Test;
@@ -197,5 +199,17 @@ public class OrderDetailTest extends OrdersTestBase {
 		screen.findViewById(R.id.btn_start_navi).performClick();
 		waitFor("geocoding result", () -> "无法获取乘客上车的GPS位置信息".equals(lastToast()));
 		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	/** The online-pay discount: a known order's number reaches the app; an answer without a number is an error. */
+	@Test
+	public void onlineDiscountAnswersANumberOrAnError() throws Exception {
+		final Object[] got = new Object[2];
+		NetAPI api = NetAPI.getInstance(MyApplication.getInstance());
+		api.fetchOnlineDiscount("1001", "1", discount -> got[0] = discount, error -> got[0] = error);
+		api.fetchOnlineDiscount("9999", "1", discount -> got[1] = discount, error -> got[1] = "error");
+		waitFor("both answers", () -> got[0] != null && got[1] != null);
+		assertEquals(0, got[0]);
+		assertEquals("error", got[1]);
 	}
 }

@@ -3,11 +3,26 @@ package com.obtarex.driver.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.obtarex.driver.common.network.PollingScheduler;
+import com.obtarex.driver.receiver.TimeTickerReceiver;
+import com.obtarex.driver.timer.TaskTimer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.obtarex.driver.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(AppTestRunner.class)
@@ -37,5 +52,42 @@ public class RulesTest {
         long end = DateUtils.dateFormat.parse(DateUtils.getDateOffsetDays(1)).getTime();
         assertEquals(30, Math.round((today - start) / (double) TimeUnit.DAYS.toMillis(1)));
         assertEquals(1, Math.round((end - today) / (double) TimeUnit.DAYS.toMillis(1)));
+    }
+
+    /** The shared timer keeps its running task when scheduled again without cancel. */
+    @Test
+    public void timerScheduledTwiceKeepsItsTask() throws Exception {
+        CountDownLatch runs = new CountDownLatch(2);
+        TaskTimer timer = TaskTimer.getInstance();
+        try {
+            timer.schedule(0, 10, new TimerTask() {
+                public void run() {
+                    runs.countDown();
+                }
+            });
+            timer.schedule(0, 10, new TimerTask() {
+                public void run() {
+                }
+            });
+            assertTrue(runs.await(5, TimeUnit.SECONDS));
+        } finally {
+            timer.cancel();
+        }
+    }
+
+    /** Polling runs on the elapsed-time clock from now, and stopPolling cancels the alarm that startPolling set. */
+    @Test
+    public void pollingAlarmStartsNowAndStops() {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> before = new ArrayList<>(shadowOf(alarms).getScheduledAlarms());
+        PollingScheduler.startPolling(RuntimeEnvironment.getApplication(), 30, TimeTickerReceiver.class, "poll");
+        List<ShadowAlarmManager.ScheduledAlarm> added = new ArrayList<>(shadowOf(alarms).getScheduledAlarms());
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, added.get(0).getType());
+        assertEquals(SystemClock.elapsedRealtime(), added.get(0).getTriggerAtMs());
+        assertEquals(30000, added.get(0).getIntervalMs());
+        PollingScheduler.stopPolling(RuntimeEnvironment.getApplication(), TimeTickerReceiver.class, "poll");
+        assertEquals(before, shadowOf(alarms).getScheduledAlarms());
     }
 }

@@ -61,6 +61,7 @@ public class UpdateManager {
     private static final int STATE_IDLE = 0;
     private static final int STATE_DOWNLOADING = 1;
     private static final int STATE_DONE = 2;
+    private static final int STATE_FAILED = 3;
 
     private static final int TYPE_LATEST = 0;
     private static final int TYPE_ERROR = 1;
@@ -149,9 +150,11 @@ public class UpdateManager {
         // has one, normally the main thread.
         checkHandler = new Handler() {
             public void handleMessage(Message msg) {
-                // Once the loading dialog has been dismissed, a late result is dropped. When no
-                // dialog exists, as in a silent check, the result is always handled.
+                // Once the loading dialog has been dismissed, a late result is dropped and the
+                // dismissed dialog cleared, so the next check shows its own. When no dialog
+                // exists, as in a silent check, the result is always handled.
                 if (checkingDialog != null && !checkingDialog.isShowing()) {
+                    checkingDialog = null;
                     return;
                 }
                 if (showResult && checkingDialog != null) {
@@ -418,7 +421,8 @@ public class UpdateManager {
 
     /**
      * The download thread writes progressValue, downloadedSize and totalSize, and this handler
-     * reads them when STATE_DOWNLOADING arrives. STATE_IDLE means storage is unavailable.
+     * reads them when STATE_DOWNLOADING arrives. STATE_IDLE means storage is unavailable,
+     * STATE_FAILED that the download broke off with an I/O error.
      */
     private Handler progressHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -436,6 +440,10 @@ public class UpdateManager {
                     progressDialog.dismiss();
                     Toast.makeText(context,
                             "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
+                    break;
+                case STATE_FAILED:
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "下载安装文件失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -522,8 +530,10 @@ public class UpdateManager {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                progressHandler.sendEmptyMessage(STATE_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                progressHandler.sendEmptyMessage(STATE_FAILED);
             }
         }
     };
