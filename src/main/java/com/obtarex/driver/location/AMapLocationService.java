@@ -247,6 +247,7 @@ public class AMapLocationService extends Service {
     public void onDestroy() {
         unregisterReceiver(resetReceiver);
         stopLocating();
+        super.onDestroy();
     }
 
     @Override

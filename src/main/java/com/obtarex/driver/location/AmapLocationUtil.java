@@ -126,14 +126,18 @@ public class AmapLocationUtil {
         }
 
         // The expected format is "longitude,latitude", e.g. "116.4,39.9". Input without a comma
-        // throws on latlng[1], and a non-numeric part throws NumberFormatException. An empty part
-        // stays 0.
+        // or with a non-numeric part is not valid. An empty part stays 0.
         String[] latlng = latLng.split(",");
-        if (!StringUtils.isNullOrEmpty(latlng[1])) {
-            latitude = Double.parseDouble(latlng[1]);
-        }
-        if (!StringUtils.isNullOrEmpty(latlng[0])) {
-            longitude = Double.parseDouble(latlng[0]);
+        try {
+            if (!StringUtils.isNullOrEmpty(latlng[1])) {
+                latitude = Double.parseDouble(latlng[1]);
+            }
+            if (!StringUtils.isNullOrEmpty(latlng[0])) {
+                longitude = Double.parseDouble(latlng[0]);
+            }
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            Logger.debug(TAG, "++++需要判断的latLng++++不合法");
+            return false;
         }
 
         Logger.debug(TAG, "++++判断后的latLng:  " + latitude + "," + longitude);

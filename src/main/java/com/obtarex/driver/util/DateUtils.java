@@ -499,12 +499,13 @@ public class DateUtils {
 		boolean result = false;
 		Calendar calendar = Calendar.getInstance();
 		try {
-			// Returns false if either string fails to parse. Only the MONTH fields are compared.
+			// Returns false if either string fails to parse. The YEAR and MONTH fields are compared.
 			calendar.setTime(dateFormat.parse(dateYMD1));
 			int month1 = calendar.get(Calendar.MONTH);
+			int year1 = calendar.get(Calendar.YEAR);
 			calendar.setTime(dateFormat.parse(dateYMD2));
 			int month2 = calendar.get(Calendar.MONTH);
-			if (month1 == month2) {
+			if (month1 == month2 && year1 == calendar.get(Calendar.YEAR)) {
 				result = true;
 			}
 		} catch (ParseException e) {

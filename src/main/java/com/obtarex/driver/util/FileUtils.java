@@ -202,11 +202,10 @@ public class FileUtils {
 		try {
 			// GB
 			if (size >= (1024 * 1024 * 1024)) {
-				// The GB and KB branches divide in long arithmetic before Math.round, so the tenth
-				// is truncated rather than rounded: 1600 B gives 16000 / 1024 = 15, shown as "1.5
-				// KB". The MB branch divides by a double and does round. Negative sizes match no
-				// branch and return "0 B".
-				long fileSizeGB = Math.round(size * 10 / (1024 * 1024 * 1024)); // 保留一位小数
+				// Each branch divides by a double before Math.round, so the tenth is rounded: 1600 B
+				// gives 16000 / 1024.0 = 15.6, rounded to 16 and shown as "1.6 KB". Negative sizes
+				// match no branch and return "0 B".
+				long fileSizeGB = Math.round(size * 10 / (1024 * 1024 * 1024.0)); // 保留一位小数
 				fileSize = fileSizeGB / 10.0f + " GB";
 			}
 			// MB
@@ -216,7 +215,7 @@ public class FileUtils {
 			}
 			// KB
 			else if (size >= 1024) {
-				long fileSizeKB = Math.round(size * 10 / 1024); // 保留一位小数
+				long fileSizeKB = Math.round(size * 10 / 1024.0); // 保留一位小数
 				fileSize = fileSizeKB / 10.0f + " KB";
 			}
 			// B
@@ -883,6 +882,9 @@ public class FileUtils {
 		}
 		long dirSize = 0;
 		File[] files = dir.listFiles();
+		if (files == null) { // 无法列出目录
+			return dirSize;
+		}
 		for (File file : files) {
 			if (file.isFile()) {
 				dirSize += file.length();

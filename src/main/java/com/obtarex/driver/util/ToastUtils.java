@@ -162,6 +162,8 @@ public class ToastUtils {
                 toast.setGravity(Gravity.CENTER, 0, 0);
             }
             toast.setView(v);
+            // 本线程持有自己的Toast: 其间普通Toast的隐藏会把共享的toast置空
+            final Toast repeatingToast = toast;
 
             new Thread() {
 
@@ -179,7 +181,7 @@ public class ToastUtils {
                             AppHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    toast.show();
+                                    repeatingToast.show();
                                 }
                             });
                             sleep(1750);

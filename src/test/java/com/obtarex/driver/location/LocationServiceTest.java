@@ -140,11 +140,8 @@ public class LocationServiceTest {
 		assertFalse(util.isValidLatLngString("0,0"));
 		assertFalse(util.isValidLatLngString(""));
 		assertFalse(util.isValidLatLngString("NaN,22.5"));
-		try {
-			util.isValidLatLngString("深圳湾公园");
-			fail("no comma");
-		} catch (ArrayIndexOutOfBoundsException expected) {
-		}
+		assertFalse(util.isValidLatLngString("深圳湾公园")); // no comma
+		assertFalse(util.isValidLatLngString("南山区,科技园"));
 	}
 
 	@Test

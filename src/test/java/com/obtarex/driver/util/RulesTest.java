@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
+import com.obtarex.driver.R;
 import com.obtarex.driver.common.network.PollingScheduler;
 import com.obtarex.driver.receiver.TimeTickerReceiver;
 import com.obtarex.driver.timer.TaskTimer;
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 import com.obtarex.driver.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
@@ -89,5 +94,20 @@ public class RulesTest {
         assertEquals(30000, added.get(0).getIntervalMs());
         PollingScheduler.stopPolling(RuntimeEnvironment.getApplication(), TimeTickerReceiver.class, "poll");
         assertEquals(before, shadowOf(alarms).getScheduledAlarms());
+    }
+
+    /** The shared toast shows each call's own text, and a plain toast's hide leaves a repeating toast showing. */
+    @Test
+    public void toastsShowTheirOwnTextAndRepeatingOnesGoOn() throws Exception {
+        ToastUtils.showToast("第一条");
+        ToastUtils.showToast("第二条");
+        assertEquals("第二条", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString());
+        ToastUtils.showRepeatingToast("重复", 2000);
+        ToastUtils.showToast("普通");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the plain toast's hide
+        int shown = ShadowToast.shownToastCount();
+        Thread.sleep(2000); // the repeating toast's second show, 1750 ms after its first
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }

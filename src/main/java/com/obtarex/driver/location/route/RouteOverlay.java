@@ -54,6 +54,8 @@ class RouteOverlay {
         for (Polyline line : polylines) {
             line.remove();
         }
+        markers.clear();
+        polylines.clear();
         recycleBitmaps();
     }
 
