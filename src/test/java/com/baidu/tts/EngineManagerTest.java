@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 
 import com.baidu.tts.constants.SettingKey;
 import com.baidu.tts.constants.SpeechParams;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.UndeclaredThrowableException;
+import java.util.concurrent.CountDownLatch;
 
 /** The engine's jobs through EngineManager; the licence check refuses, as the app carries none. */
 @RunWith(AppTestRunner.class)
@@ -100,6 +103,32 @@ public class EngineManagerTest {
         assertError(SynthesisErrorCode.OFFLINE_ENGINE_AUTH_FAILURE);
         engine.release();
         assertNull(EngineManager.getInstance().getStatus().getCommonParams().get(SettingKey.CTP));
+    }
+
+    /** The caller is interrupted while the licence check's worker waits on a slow package manager. */
+    @Test
+    public void offlineCheckInterruptedEndsInItsErrorNotAThrow() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        engine.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public PackageManager getPackageManager() {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.getPackageManager();
+            }
+        });
+        engine.setConfig(SpeechParams.OFFLINE);
+        engine.setListener(listener);
+        Thread.currentThread().interrupt();
+        try {
+            engine.initialize();
+        } finally {
+            answer.countDown();
+        }
+        assertError(SynthesisErrorCode.OFFLINE_AUTH_INTERRUPTED_EXCEPTION);
     }
 
     @Test

@@ -157,7 +157,7 @@ public class OfflineSynthesizeState extends OfflineEngineState {
                 } else {
                     // 鉴权结果是失败的
                     SynthesisResult r = SynthesisResult.fromRequest(request);
-                    r.setError(info.getEngine());
+                    r.setError(info.getOfflineEngine());
                     engine.reportError(r);
                 }
             } else {

@@ -56,8 +56,10 @@ public class OfflineUninitialState extends OfflineEngineState {
             }
         } else {
             // 鉴权结果是失败的
+            // A check that timed out, was interrupted or threw leaves the mode unset, where
+            // getEngine would throw; the offline result's error is read instead.
             SynthesisResult r = new SynthesisResult();
-            r.setError(info.getEngine());
+            r.setError(info.getOfflineEngine());
             engine.reportError(r);
         }
     }

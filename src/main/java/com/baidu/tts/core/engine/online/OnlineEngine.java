@@ -31,7 +31,7 @@ public class OnlineEngine extends BaseEngine {
             @Override
             public void run() {
                 SynthesisResult result = SynthesisResult.fromRequest(request);
-                result.setError(AuthJury.getInstance().authorizeOnline(params).getEngine());
+                result.setError(AuthJury.getInstance().authorizeOnline(params).getOnlineEngine());
                 error(result);
             }
         });
