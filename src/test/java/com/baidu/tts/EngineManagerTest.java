@@ -26,7 +26,6 @@ import com.obtarex.driver.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.UndeclaredThrowableException;
 import java.util.concurrent.CountDownLatch;
 
 /** The engine's jobs through EngineManager; the licence check refuses, as the app carries none. */
@@ -158,8 +157,8 @@ public class EngineManagerTest {
         try {
             engine.speakText("你好", null);
             throw new AssertionError("no listener: expected a throw");
-        } catch (UndeclaredThrowableException e) {
-            assertEquals(IllegalStateException.class, e.getCause().getCause().getClass());
+        } catch (IllegalStateException e) {
+            assertEquals(SynthesisErrorCode.TTS_UNINITIAL.getDescription(), e.getMessage());
         }
         engine.setListener(listener);
         engine.synthesizeText("你好", null);

@@ -2,6 +2,7 @@ package com.baidu.tts.interceptor;
 
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -46,22 +47,27 @@ public abstract class BaseInterceptorHandler implements InterceptorHandler {
 
         String methodName = method.getName();
 
-        if (isIntercepted(methodName)) {
+        try {
+            if (isIntercepted(methodName)) {
 
-            Object shouldBeBlocked = runBefore(target, method, args);
-            // A blocked call returns null, so only void methods may be blocked; a primitive return
-            // type would fail on unboxing.
-            if (shouldBeBlocked == BaseInterceptorHandler.HANDLED) {
-                // 已被拦截，不调用目标方法
+                Object shouldBeBlocked = runBefore(target, method, args);
+                // A blocked call returns null, so only void methods may be blocked; a primitive return
+                // type would fail on unboxing.
+                if (shouldBeBlocked == BaseInterceptorHandler.HANDLED) {
+                    // 已被拦截，不调用目标方法
+                } else {
+                    // This is the array interceptors saw, so replacements they made, such as the
+                    // wrapped listener, reach the target.
+                    result = method.invoke(target, args);
+                    runAfter(target, method, args, result);
+                }
             } else {
-                // This is the array interceptors saw, so replacements they made, such as the
-                // wrapped listener, reach the target.
-                result = method.invoke(target, args);
-                runAfter(target, method, args, result);
-            }
-        } else {
 
-            result = method.invoke(target, args);
+                result = method.invoke(target, args);
+            }
+        } catch (InvocationTargetException e) {
+            // The target's own exception reaches the caller, not the reflection wrapper.
+            throw e.getCause();
         }
 
         return result;
