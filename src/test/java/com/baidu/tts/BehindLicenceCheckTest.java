@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -39,6 +41,8 @@ import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -232,6 +236,41 @@ public class BehindLicenceCheckTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(mp3.events.contains("stop"));
+    }
+
+    /** Runs a put on its own thread; fails if it throws or is still blocked after 5 s. */
+    private static void returnsInTime(Runnable put) throws Exception {
+        FutureTask<Void> writer = new FutureTask<Void>(put, null);
+        new Thread(writer).start();
+        writer.get(5, TimeUnit.SECONDS);
+    }
+
+    /** A track whose writes fail (its audio server died) ends the result; destroy frees a stopped or paused track. */
+    @Test
+    public void audioTrackWriteErrorEndsTheResultAndDestroyReleasesTheTrack() throws Exception {
+        final AudioTrackPlayer player = new AudioTrackPlayer();
+        player.setListener(listener);
+        player.play();
+        AudioTrack dead = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, android.media.AudioFormat.CHANNEL_OUT_MONO,
+                android.media.AudioFormat.ENCODING_PCM_16BIT, 3200, AudioTrack.MODE_STREAM) {
+            @Override
+            public int write(byte[] data, int offset, int size) {
+                return AudioTrack.ERROR_DEAD_OBJECT;
+            }
+        };
+        dead.play();
+        player.setAudioTrack(dead);
+        returnsInTime(() -> player.put(pcm(-1, 3200, 3200)));
+        assertTrue(listener.events.contains("stop"));
+
+        player.stop();
+        player.destroy();
+        AudioTrackPlayer paused = new AudioTrackPlayer();
+        paused.play();
+        paused.pause();
+        paused.destroy();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, dead.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, paused.getAudioTrack().getState());
     }
 
     @Test

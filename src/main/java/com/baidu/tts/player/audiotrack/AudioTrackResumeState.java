@@ -36,4 +36,12 @@ public class AudioTrackResumeState extends AbstractAudioTrackState {
         stop();
         player.play();
     }
+
+    @Override
+    public void destroy() {
+        // As in the write state: stop and flush, then release the track.
+        stop();
+        getAudioTrack().release();
+        super.destroy();
+    }
 }

@@ -25,4 +25,13 @@ public class AudioTrackStartState extends AbstractAudioTrackState {
         player.play();
     }
 
+    /**
+     * Stopped, the track made by the create state is still held; release frees it.
+     */
+    @Override
+    public void destroy() {
+        getAudioTrack().release();
+        super.destroy();
+    }
+
 }

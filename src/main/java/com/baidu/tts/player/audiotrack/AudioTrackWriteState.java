@@ -107,6 +107,10 @@ public class AudioTrackWriteState extends AbstractAudioTrackState {
                 writtenbytes = audioTrack.write(data, i + offset, dataLenthMinusI);
                 Logger.log("ATPPlayState", "writtenbytes=" + writtenbytes + "--offset=" + i
                         + "--dataLength=" + dataLength);
+                // A negative count is an error code: the rest of this chunk cannot be written.
+                if (writtenbytes < 0) {
+                    break;
+                }
 
                 i += writtenbytes;
             }
