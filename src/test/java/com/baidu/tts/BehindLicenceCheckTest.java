@@ -29,6 +29,7 @@ import com.baidu.tts.model.SynthesisResult;
 import com.baidu.tts.offline.state.OfflineEngine;
 import com.baidu.tts.offline.state.OfflineSynthesizeState;
 import com.baidu.tts.player.audiotrack.AudioTrackPlayer;
+import com.baidu.tts.player.mediaplayer.SimpleMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -271,6 +273,55 @@ public class BehindLicenceCheckTest {
         paused.destroy();
         assertEquals(AudioTrack.STATE_UNINITIALIZED, dead.getState());
         assertEquals(AudioTrack.STATE_UNINITIALIZED, paused.getAudioTrack().getState());
+    }
+
+    /**
+     * The MP3 player's next result still plays after one stopped mid-play (whose progress then
+     * stops), one with no data, one interrupted while paused and one that cannot be prepared.
+     */
+    @Test
+    public void mediaPlayerFreesItsTurnWhenAResultStopsOrCannotPlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final SimpleMediaPlayer player = new SimpleMediaPlayer();
+        player.setListener(listener);
+        player.play();
+        player.put(pcm(1, 400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("begin", listener.next());
+        assertEquals("progress", listener.next());
+        player.stop();
+        Thread.sleep(100);
+        listener.events.clear();
+        Thread.sleep(200);
+        assertNull("progress after stop", listener.events.poll());
+        player.play();
+        SynthesisResult empty = pcm(1, 0, 400);
+        empty.setData(null);
+        returnsInTime(() -> player.put(empty));
+        player.stop();
+        player.play();
+        player.pause();
+        listener.events.clear();
+        Thread paused = new Thread(() -> player.getWriteState().put(pcm(1, 400, 400)));
+        paused.start();
+        assertEquals("begin", listener.next());
+        assertEquals("pause", listener.next());
+        paused.interrupt();
+        paused.join();
+        returnsInTime(() -> player.getWriteState().put(pcm(1, 400, 400)));
+        player.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.getMediaPlayer()).getState());
+
+        final SimpleMediaPlayer failing = new SimpleMediaPlayer();
+        failing.setMediaPlayer(new MediaPlayer() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("not an MP3");
+            }
+        });
+        failing.play();
+        failing.put(pcm(1, 400, 400));
+        returnsInTime(() -> failing.put(pcm(-2, 400, 400)));
     }
 
     @Test

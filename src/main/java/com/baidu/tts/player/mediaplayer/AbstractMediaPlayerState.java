@@ -53,4 +53,15 @@ public abstract class AbstractMediaPlayerState extends BasePlayQueueState {
     protected void onStop() {
 
     }
+
+    /**
+     * In every state the MediaPlayer, once made, is released with the player.
+     */
+    @Override
+    public void destroy() {
+        onStop();
+        if (getMediaPlayer() != null) {
+            getMediaPlayer().release();
+        }
+    }
 }

@@ -29,4 +29,12 @@ public class MediaPlayerResumeState extends AbstractMediaPlayerState {
         player.play();
     }
 
+    /**
+     * The paused result's progress timer and permit belong to the write state.
+     */
+    @Override
+    protected void onStop() {
+        player.getWriteState().onStop();
+    }
+
 }

@@ -24,8 +24,8 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
     private int progress;
 
     /**
-     * One permit. put() takes it, and the completion or error listener returns it, so the next put
-     * waits until the previous result has played.
+     * One permit. put() takes it, and the completion or error listener returns it (or a failed
+     * prepare, or a stop), so the next put waits until the previous result has played.
      */
     private Semaphore semaphore;
 
@@ -141,7 +141,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             tempFile = File.createTempFile("tts", ".mp3");
             tempFile.deleteOnExit();
             fos = new FileOutputStream(tempFile);
-            fos.write(data);
+            if (data != null) {
+                fos.write(data);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -201,12 +203,15 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         }
 
         try {
-            // Synchronous prepare; the prepared listener then starts the timer and playback.
+            // Synchronous prepare; the prepared listener then starts the timer and playback. A
+            // result that cannot be prepared never completes, so its permit is returned here.
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            semaphore.release();
         } catch (IOException e) {
             e.printStackTrace();
+            semaphore.release();
         }
 
     }
@@ -226,5 +231,18 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         onStop();
         getMediaPlayer().stop();
         super.stop();
+    }
+
+    /**
+     * A result stopped mid-play never completes: its progress timer is cancelled and the permit is
+     * given back, so the next put does not wait forever.
+     */
+    @Override
+    protected void onStop() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        semaphore.drainPermits();
+        semaphore.release();
     }
 }
