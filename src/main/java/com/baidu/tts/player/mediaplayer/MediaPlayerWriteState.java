@@ -44,6 +44,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             semaphore.acquire();
         } catch (InterruptedException e1) {
             e1.printStackTrace();
+            // Without the permit this result is dropped.
+            player.handleInterrupt();
+            return;
         }
         final MediaPlayer mediaPlayer = getMediaPlayer();
         // Returning the permit on error lets a later put proceed instead of blocking.
@@ -137,7 +140,11 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         // 写到临时文件里
         FileOutputStream fos = null;
         try {
-            // deleteOnExit is a fallback. The final completion deletes the file earlier.
+            // The previous result's file is done with (this put holds the permit). deleteOnExit is
+            // a fallback. The final completion deletes the last file earlier.
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             tempFile = File.createTempFile("tts", ".mp3");
             tempFile.deleteOnExit();
             fos = new FileOutputStream(tempFile);
@@ -148,7 +155,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -175,7 +184,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             e1.printStackTrace();
         } finally {
             try {
-                fis.close();
+                if (fis != null) {
+                    fis.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
