@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -27,6 +29,7 @@ import com.baidu.tts.model.SynthesisResult;
 import com.baidu.tts.offline.state.OfflineEngine;
 import com.baidu.tts.offline.state.OfflineSynthesizeState;
 import com.baidu.tts.player.audiotrack.AudioTrackPlayer;
+import com.baidu.tts.player.mediaplayer.SimpleMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -232,6 +238,90 @@ public class BehindLicenceCheckTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(mp3.events.contains("stop"));
+    }
+
+    /** Runs a put on its own thread; fails if it throws or is still blocked after 5 s. */
+    private static void returnsInTime(Runnable put) throws Exception {
+        FutureTask<Void> writer = new FutureTask<Void>(put, null);
+        new Thread(writer).start();
+        writer.get(5, TimeUnit.SECONDS);
+    }
+
+    /** A track whose writes fail (its audio server died) ends the result; destroy frees a stopped or paused track. */
+    @Test
+    public void audioTrackWriteErrorEndsTheResultAndDestroyReleasesTheTrack() throws Exception {
+        final AudioTrackPlayer player = new AudioTrackPlayer();
+        player.setListener(listener);
+        player.play();
+        AudioTrack dead = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, android.media.AudioFormat.CHANNEL_OUT_MONO,
+                android.media.AudioFormat.ENCODING_PCM_16BIT, 3200, AudioTrack.MODE_STREAM) {
+            @Override
+            public int write(byte[] data, int offset, int size) {
+                return AudioTrack.ERROR_DEAD_OBJECT;
+            }
+        };
+        dead.play();
+        player.setAudioTrack(dead);
+        returnsInTime(() -> player.put(pcm(-1, 3200, 3200)));
+        assertTrue(listener.events.contains("stop"));
+
+        player.stop();
+        player.destroy();
+        AudioTrackPlayer paused = new AudioTrackPlayer();
+        paused.play();
+        paused.pause();
+        paused.destroy();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, dead.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, paused.getAudioTrack().getState());
+    }
+
+    /**
+     * The MP3 player's next result still plays after one stopped mid-play (whose progress then
+     * stops), one with no data, one interrupted while paused and one that cannot be prepared.
+     */
+    @Test
+    public void mediaPlayerFreesItsTurnWhenAResultStopsOrCannotPlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final SimpleMediaPlayer player = new SimpleMediaPlayer();
+        player.setListener(listener);
+        player.play();
+        player.put(pcm(1, 400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("begin", listener.next());
+        assertEquals("progress", listener.next());
+        player.stop();
+        Thread.sleep(100);
+        listener.events.clear();
+        Thread.sleep(200);
+        assertNull("progress after stop", listener.events.poll());
+        player.play();
+        SynthesisResult empty = pcm(1, 0, 400);
+        empty.setData(null);
+        returnsInTime(() -> player.put(empty));
+        player.stop();
+        player.play();
+        player.pause();
+        listener.events.clear();
+        Thread paused = new Thread(() -> player.getWriteState().put(pcm(1, 400, 400)));
+        paused.start();
+        assertEquals("begin", listener.next());
+        assertEquals("pause", listener.next());
+        paused.interrupt();
+        paused.join();
+        returnsInTime(() -> player.getWriteState().put(pcm(1, 400, 400)));
+        player.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.getMediaPlayer()).getState());
+
+        final SimpleMediaPlayer failing = new SimpleMediaPlayer();
+        failing.setMediaPlayer(new MediaPlayer() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("not an MP3");
+            }
+        });
+        failing.play();
+        failing.put(pcm(1, 400, 400));
+        returnsInTime(() -> failing.put(pcm(-2, 400, 400)));
     }
 
     @Test

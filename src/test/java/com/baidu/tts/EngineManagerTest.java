@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 
 import com.baidu.tts.constants.SettingKey;
 import com.baidu.tts.constants.SpeechParams;
@@ -24,7 +26,7 @@ import com.obtarex.driver.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.UndeclaredThrowableException;
+import java.util.concurrent.CountDownLatch;
 
 /** The engine's jobs through EngineManager; the licence check refuses, as the app carries none. */
 @RunWith(AppTestRunner.class)
@@ -102,6 +104,32 @@ public class EngineManagerTest {
         assertNull(EngineManager.getInstance().getStatus().getCommonParams().get(SettingKey.CTP));
     }
 
+    /** The caller is interrupted while the licence check's worker waits on a slow package manager. */
+    @Test
+    public void offlineCheckInterruptedEndsInItsErrorNotAThrow() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        engine.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public PackageManager getPackageManager() {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.getPackageManager();
+            }
+        });
+        engine.setConfig(SpeechParams.OFFLINE);
+        engine.setListener(listener);
+        Thread.currentThread().interrupt();
+        try {
+            engine.initialize();
+        } finally {
+            answer.countDown();
+        }
+        assertError(SynthesisErrorCode.OFFLINE_AUTH_INTERRUPTED_EXCEPTION);
+    }
+
     @Test
     public void engineInfoReportsTheRefusal() {
         AuthInfo offline = engine.getEngineInfo(SpeechParams.OFFLINE);
@@ -129,8 +157,8 @@ public class EngineManagerTest {
         try {
             engine.speakText("你好", null);
             throw new AssertionError("no listener: expected a throw");
-        } catch (UndeclaredThrowableException e) {
-            assertEquals(IllegalStateException.class, e.getCause().getCause().getClass());
+        } catch (IllegalStateException e) {
+            assertEquals(SynthesisErrorCode.TTS_UNINITIAL.getDescription(), e.getMessage());
         }
         engine.setListener(listener);
         engine.synthesizeText("你好", null);

@@ -24,8 +24,8 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
     private int progress;
 
     /**
-     * One permit. put() takes it, and the completion or error listener returns it, so the next put
-     * waits until the previous result has played.
+     * One permit. put() takes it, and the completion or error listener returns it (or a failed
+     * prepare, or a stop), so the next put waits until the previous result has played.
      */
     private Semaphore semaphore;
 
@@ -44,6 +44,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             semaphore.acquire();
         } catch (InterruptedException e1) {
             e1.printStackTrace();
+            // Without the permit this result is dropped.
+            player.handleInterrupt();
+            return;
         }
         final MediaPlayer mediaPlayer = getMediaPlayer();
         // Returning the permit on error lets a later put proceed instead of blocking.
@@ -137,16 +140,24 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         // 写到临时文件里
         FileOutputStream fos = null;
         try {
-            // deleteOnExit is a fallback. The final completion deletes the file earlier.
+            // The previous result's file is done with (this put holds the permit). deleteOnExit is
+            // a fallback. The final completion deletes the last file earlier.
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             tempFile = File.createTempFile("tts", ".mp3");
             tempFile.deleteOnExit();
             fos = new FileOutputStream(tempFile);
-            fos.write(data);
+            if (data != null) {
+                fos.write(data);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -173,7 +184,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             e1.printStackTrace();
         } finally {
             try {
-                fis.close();
+                if (fis != null) {
+                    fis.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -201,12 +214,15 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         }
 
         try {
-            // Synchronous prepare; the prepared listener then starts the timer and playback.
+            // Synchronous prepare; the prepared listener then starts the timer and playback. A
+            // result that cannot be prepared never completes, so its permit is returned here.
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            semaphore.release();
         } catch (IOException e) {
             e.printStackTrace();
+            semaphore.release();
         }
 
     }
@@ -226,5 +242,18 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         onStop();
         getMediaPlayer().stop();
         super.stop();
+    }
+
+    /**
+     * A result stopped mid-play never completes: its progress timer is cancelled and the permit is
+     * given back, so the next put does not wait forever.
+     */
+    @Override
+    protected void onStop() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        semaphore.drainPermits();
+        semaphore.release();
     }
 }
