@@ -198,17 +198,21 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0)
             {
                 currentLatLng = new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
-                // Only the first successful fix after creation or after onPause adds the driver
-                // marker, fits the camera, records the route start and draws the order pickup
-                // points. Later fixes only move the existing marker.
+                // Only the first successful fix after creation or after onPause redraws the map:
+                // it clears what was drawn before, adds the driver marker, fits the camera, records
+                // the route start and draws the order points of the tab shown. Later fixes only
+                // move the existing marker.
                 if(!hasLocated)
                 {
                     hasLocated = true;
+                    aMap.clear();
+                    boundsBuilder = new LatLngBounds.Builder();
+                    startPoints.clear();
                     currentMarker = aMap.addMarker(buildMarkerOptions(new MarkerBean(currentLatLng,"",""),"red"));
                     boundsBuilder.include(currentLatLng);
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
                     startPoints.add(toNaviLatLng(currentLatLng));
-                    addOrderMarkers(orderList,0);
+                    addOrderMarkers(orderList,endPointButton.isChecked() ? 1 : 0);
                 }
                 else
                 {
@@ -295,9 +299,7 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
                     if(isSuccess)
                     {
                         LatLng startLatLng = new LatLng(_latitude,_longitude);
-                        // The marker label here comes from the callback's code, not from
-                        // _orderIndex.
-                        MarkerBean marker = new MarkerBean(startLatLng,(_code+""),"1大人");
+                        MarkerBean marker = new MarkerBean(startLatLng,(_orderIndex+""),"1大人");
                         aMap.addMarker(buildMarkerOptions(marker,""));
                         boundsBuilder.include(startLatLng);
                         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
@@ -465,6 +467,10 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
     protected void onDestroy()
     {
         super.onDestroy();
+        if (aMapNavi != null)
+        {
+            aMapNavi.removeAMapNaviListener(this);
+        }
         mapView.onDestroy();
         // After onPause has run deactivate, the field is already null and this call is skipped.
         if(null != locationClient)

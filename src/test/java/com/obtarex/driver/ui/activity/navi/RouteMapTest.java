@@ -1,6 +1,7 @@
 package com.obtarex.driver.ui.activity.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
 import com.obtarex.driver.AppTestRunner;
 import com.obtarex.driver.R;
 import com.obtarex.driver.entity.MarkerBean;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -97,7 +101,8 @@ public class RouteMapTest {
 		orders.add(order("A", "", "深圳市", "南山区", "深圳湾公园", "113.324,23.137", "广州市", "天河区", "体育中心南门"));
 		orders.add(order("B", "114.059,22.534", "深圳市", "福田区", "会展中心", "", "东莞市", "南城区", "汽车总站"));
 		Intent intent = new Intent(app, NumberedMap.class).putParcelableArrayListExtra("orderList", orders);
-		NumberedMap map = Robolectric.buildActivity(NumberedMap.class, intent).setup().get();
+		ActivityController<NumberedMap> screen = Robolectric.buildActivity(NumberedMap.class, intent).setup();
+		NumberedMap map = screen.get();
 		List<Marker> markers = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers();
 
 		waitFor(() -> markers.size() == 3);
@@ -111,10 +116,25 @@ public class RouteMapTest {
 		dropOffs.performClick();
 		waitFor(() -> markers.size() == 3);
 		assertMarker(markers, map.numbers, 1, 23.137, 113.324, "1");
-		assertMarker(markers, map.numbers, 2, 23.01, 113.75, "1");
+		assertMarker(markers, map.numbers, 2, 23.01, 113.75, "2");
 		assertEquals(map.getResources().getColor(R.color.black_text_color_2), dropOffs.getCurrentTextColor());
 		assertEquals(map.getResources().getColor(R.color.black_d),
 				((RadioButton) map.findViewById(R.id.rb_start_point)).getCurrentTextColor());
+
+		// paused and resumed: once the map's location layer takes fixes again, the drop-offs are drawn anew, once
+		map.numbers.clear();
+		screen.pause().resume();
+		map.activate(location -> { });
+		waitFor(() -> map.numbers.size() == 3);
+		assertEquals(3, markers.size());
+		assertMarker(markers, map.numbers, 1, 23.137, 113.324, "1");
+		assertMarker(markers, map.numbers, 2, 23.01, 113.75, "2");
+
+		// closed, it draws no route planned afterwards
+		screen.pause().stop().destroy();
+		AMapNavi.getInstance(app).calculateDriveRoute(List.of(new NaviLatLng(22.54, 113.95)), List.of(new NaviLatLng(23.01, 113.75)), null, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(markers.isEmpty());
 	}
 
 	private static void assertMarker(List<Marker> markers, List<String> numbers, int i, double lat, double lng, String number) {
