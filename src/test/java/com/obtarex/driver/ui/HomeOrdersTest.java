@@ -75,6 +75,7 @@ public class HomeOrdersTest extends OrdersTestBase {
 		NetAPI.getInstance(home).updateOrderStatus("1002", "Finish", ok -> done[0] = ok);
 		waitFor("finish 1002", () -> done[0]);
 		EventBus.getDefault().post(new MessageId("1002"));
+		assertEquals(list.getAdapter().getCount(), list.getCount()); // the list is told at once that its rows went
 		waitFor("reload", () -> list.getAdapter().getCount() == 3);
 		assertEquals("3", text(home.getWindow().getDecorView(), R.id.tv_unfinish_order_count));
 	}

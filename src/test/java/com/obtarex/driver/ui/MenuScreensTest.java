@@ -228,9 +228,10 @@ public class MenuScreensTest extends OrdersTestBase {
 		waitFor("pull reload", () -> listed(list) == 3 && !list.isRefreshing());
 		assertEquals("近一个月未完成订单(3)", text(root, R.id.tv_center_title));
 
-		// the detail reporting a change (result 55) reloads too
+		// the detail reporting a change (result 55) reloads too; the list is told at once that its rows went
 		TestServer.stub("/stub/reset");
 		shadowOf(activity).receiveResult(detail, 55, null);
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 		waitFor("result reload", () -> listed(list) == 4);
 	}
 

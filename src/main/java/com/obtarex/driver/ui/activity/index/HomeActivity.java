@@ -237,6 +237,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 		// Clearing before the request means a failed fetch leaves an empty list behind.
 		if (orders.size() > 0) {
 			orders.clear();
+			orderAdapter.notifyDataSetChanged();
 		}
 		NetAPI.getInstance(this).fetchOrderList("0", startDate, endDate, new SuccessCallback<List<OrderListItem>>() {
 			@Override

@@ -170,6 +170,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			if (orders.size() > 0) {
 				// Cleared in place so the shared adapter and click listener see the new rows.
 				orders.clear();
+				adapter.notifyDataSetChanged();
 			}
 			// The status is sent as a string, for example 1 becomes "1".
 			NetAPI.getInstance(this).fetchOrderList("" + orderStatus,
@@ -181,6 +182,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 							// Reversed in place, so rows show in the opposite order to the one
 							// returned.
 							Collections.reverse(t); 
+							// Cleared again, so overlapping loads do not stack their rows.
+							orders.clear();
 							orders.addAll(t);
 							ordersListView.setAdapter(adapter);
 							noOrdersText.setVisibility(View.GONE);
