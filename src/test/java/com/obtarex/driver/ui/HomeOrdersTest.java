@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,18 +16,22 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.obtarex.driver.R;
 import com.obtarex.driver.TestServer;
 import com.obtarex.driver.common.AppConstants;
+import com.obtarex.driver.entity.OrderListItem;
 import com.obtarex.driver.entity.NaviPointBean;
 import com.obtarex.driver.msg.MessageFlag;
 import com.obtarex.driver.msg.MessageId;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.index.HomeActivity;
 import com.obtarex.driver.ui.activity.navi.ShowDriveRouteActivity;
+import com.obtarex.driver.ui.adapter.OrderListAdapter;
+import com.obtarex.driver.ui.adapter.OrderListAdapter2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -94,6 +99,21 @@ public class HomeOrdersTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void rowsHandOutTheirOwnOrderAndAnEndedRowCallsNoOne() {
+		OrderListAdapter2 adapter = (OrderListAdapter2) list.getAdapter();
+		assertEquals("1001", ((OrderListItem) adapter.getItem(0)).getOrderId());
+		assertEquals("1002", ((OrderListItem) adapter.getItem(1)).getOrderId());
+		assertEquals("1001", ((OrderListItem) new OrderListAdapter(home, adapter.orders).getItem(0)).getOrderId());
+
+		View recycled = row(0); // shown for 1001, then reused for an ended order
+		adapter.orders.add(0, new OrderListItem("2001", "", "0", "Finish", "P", "1", "0", "", "深圳市", "", "A", "广州市", "",
+				"B", "0", "0", "0", "", "13700000000", "2024-01-01 09:30", "", "0", "0", "1", false, "", ""));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		adapter.getView(0, recycled, list).findViewById(R.id.tv_passenger_phone).performClick();
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog()); // no call confirmation
+	}
+
+	@Test
 	public void aTemplateSmsReachesTheServer() throws Exception {
 		row(0).findViewById(R.id.ll_send_sms).performClick();
 		Dialog dialog = dialogWith(R.id.lv_sms_templates);
@@ -122,10 +142,16 @@ public class HomeOrdersTest extends OrdersTestBase {
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locationManager).simulateLocation(here);
 
+		PackageInfo gaode = new PackageInfo();
+		gaode.packageName = "com.autonavi.minimap";
+		shadowOf(home.getPackageManager()).installPackage(gaode);
+
 		row(0).findViewById(R.id.ll_navi).performClick();
 		dialogWith(R.id.ll_select_start).findViewById(R.id.ll_select_start).performClick();
 		ViewGroup sheet = (ViewGroup) dialogWith(R.id.ll_sheet_items).findViewById(R.id.ll_sheet_items);
 		assertEquals(3, sheet.getChildCount());
+		assertEquals("高德地图客户端", ((TextView) sheet.getChildAt(1)).getText().toString()); // installed
+		assertEquals("百度地图客户端 (未安装)", ((TextView) sheet.getChildAt(2)).getText().toString());
 		sheet.getChildAt(0).performClick(); // APP内置导航
 
 		Intent route = shadowOf(home).getNextStartedActivity();

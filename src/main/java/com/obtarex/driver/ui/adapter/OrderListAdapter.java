@@ -63,7 +63,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position > 0 ? items.get(position - 1) : 0;
+		return items.get(position);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public class OrderListAdapter extends BaseAdapter {
 			public void onLocationChanged(AMapLocation location) {
 				if (location != null) {
 					if (location.getErrorCode() == 0) {
-						// The client is created per request and is released here once a fix with
-						// error code 0 arrives, before navigation starts.
+						// The client is created per request and is released here on the first
+						// result: with a fix before navigation starts, else before the retry toast.
 						client.stopLocation();
 						client.onDestroy();
 
@@ -200,11 +200,15 @@ public class OrderListAdapter extends BaseAdapter {
 						openDriveRoute();	//执行导航功能
 
 					} else {
+						client.stopLocation();
+						client.onDestroy();
 						Logger.error("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:"
 								+ location.getErrorInfo());
 						ToastUtils.showToast("获取不到当前位置,请重试");
 					}
 				} else {
+					client.stopLocation();
+					client.onDestroy();
 					ToastUtils.showToast("获取不到当前位置,请重试");
 				}
 			}

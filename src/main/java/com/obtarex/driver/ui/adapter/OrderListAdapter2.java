@@ -3,6 +3,7 @@ package com.obtarex.driver.ui.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -34,7 +35,6 @@ import com.obtarex.driver.util.Logger;
 import com.obtarex.driver.util.StringUtils;
 import com.obtarex.driver.util.ToastUtils;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -97,7 +97,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position > 0 ? orders.get(position - 1) : 0;
+		return orders.get(position);
 	}
 
 	@Override
@@ -212,6 +212,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 					callPassenger(order.getPassengerPhone(), order);
 				}
 			});
+		} else {
+			holder.passengerPhone.setOnClickListener(null);
 		}
 		//设置联系人电话尾号
 		String passengerPhoneEndNum =  order.getPassengerPhone().substring(7);
@@ -337,8 +339,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 				if (location != null) {
 					if (location.getErrorCode() == 0) {
-						// The client is created per request and is released once a fix with error
-						// code 0 arrives, before the map chooser opens.
+						// The client is created per request and is released on the first result:
+						// with a fix before the map chooser opens, else before the retry toast.
 						client.stopLocation();
 						client.onDestroy();
 
@@ -349,11 +351,15 @@ public class OrderListAdapter2 extends BaseAdapter {
 						showMapChooser();
 
 					} else {
+						client.stopLocation();
+						client.onDestroy();
 						Logger.error("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:"
 								+ location.getErrorInfo());
 						ToastUtils.showToast("获取不到当前位置,请重试");
 					}
 				} else {
+					client.stopLocation();
+					client.onDestroy();
 					ToastUtils.showToast("获取不到当前位置,请重试");
 				}
 
@@ -500,15 +506,18 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 
 	/**
-	 * 判断应用的数据目录是否存在
+	 * 判断应用是否已安装
 	 * @param packageName
 	 * @return
      */
 	private boolean isAppInstalled(String packageName) {
-		// An app counts as installed when the directory /data/data/<package> exists;
-		// PackageManager is not queried.
-		File file = new File("/data/data/" + packageName);
-		return file.exists();
+		// An app counts as installed when the PackageManager knows the package.
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 
