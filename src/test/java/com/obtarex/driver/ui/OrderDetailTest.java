@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -119,6 +120,16 @@ public class OrderDetailTest extends OrdersTestBase {
 		sms.getSentIntent().send(detail, SmsManager.RESULT_ERROR_NO_SERVICE, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("发送失败,请重试", lastToast());
+	}
+
+	@Test
+	public void navigateAndRefreshAfterAFailedLoadTryAgain() throws Exception {
+		detail = Robolectric.buildActivity(OrderDescActivity2.class, new Intent().putExtra("suborderG", "9999")).setup().get();
+		waitFor("refusal", () -> "订单不存在".equals(lastToast()));
+		ShadowToast.reset();
+		detail.findViewById(R.id.btn_start_navi).performClick();
+		detail.findViewById(R.id.layout_right).performClick();
+		waitFor("reload", () -> "订单不存在".equals(lastToast()));
 	}
 
 	@Test

@@ -429,13 +429,16 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				finish();
 				break;
 			case R.id.layout_right: // 刷新
-				// Refresh uses the order id from the loaded detail, while payment callbacks reload
-				// with subOrderId.
-				String orderIdRefresh = subOrderDetail.getOrderId();
+				// Refresh reloads with subOrderId, as the payment callbacks do, so it also works
+				// before the first detail has loaded.
+				String orderIdRefresh = subOrderId;
 				loadOrderDetail(orderIdRefresh);
 				break;
 			case R.id.btn_start_navi: // 开始导航
-				startNavi(subOrderDetail);
+				if (subOrderDetail != null)
+				{
+					startNavi(subOrderDetail);
+				}
 				break;
 			default:
 				break;
@@ -530,6 +533,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						ToastUtils.showToast("加载失败");
 					}
 				}
 			}, new ErrorCallback()
@@ -640,6 +644,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					}
 					else
 					{
+						locationClient.stopLocation();
+						locationClient.onDestroy();
 						Logger.e("AmapError", "location Error, ErrCode:"
 								+ aMapLocation.getErrorCode() + ", errInfo:"
 								+ aMapLocation.getErrorInfo());
@@ -648,6 +654,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				}
 				else
 				{
+					locationClient.stopLocation();
+					locationClient.onDestroy();
 					ToastUtils.showToast("获取不到当前位置,请重试");
 				}
 			}
@@ -909,11 +917,13 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		int color = R.color.orange_text_color;
 		int drawable = R.drawable.selector_boder_commit;
 
-		// A finished order shows its status text in grey; the call and SMS row is only made
-		// visible for unfinished orders.
+		// A finished order shows its status text in grey, with no action on it; the call and SMS
+		// row is only visible for unfinished orders.
 		if (OrderViewUtils.isOrderEnded(subOrderDetail))
 		{
 			orderTypeConfirm = OrderViewUtils.orderStatusText(orderstatus);
+			orderStatusText.setOnClickListener(null);
+			sendSmsAndCallLayout.setVisibility(View.GONE);
 			color = R.color.black_gray;
 			// A color resource is used as the background, so getDrawable below yields a plain
 			// color drawable.
