@@ -222,11 +222,12 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	}
 
 	public void loadOrders() {
-		// A true result means login is needed: refreshing stops and the login screen opens instead
-		// of fetching.
+		// A true result means login is needed: refreshing stops, and the home screen closes and
+		// the login screen opens instead of fetching, as in onResume.
 		boolean hasToken = NetworkUtils.needsLogin();
 		if (hasToken) {
 		    swipeRefresh.setRefreshing(false);
+			finish();
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}
@@ -346,7 +347,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	@Override
     protected void onResume() {
         super.onResume();
-        // Unlike loadOrders, this closes the home screen before opening login, so returning from
+        // Like loadOrders, this closes the home screen before opening login, so returning from
         // login does not land here.
         boolean hasToken = NetworkUtils.needsLogin();
         if(hasToken){

@@ -123,9 +123,9 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		boolean isNetConnected = NetworkUtils.isNetworkAvailable(this);
-		// Every action except logout needs a network connection. Logout works offline and skips
-		// the toast.
-		if (v.getId() != R.id.btn_logout && !isNetConnected) {
+		// Every action except going back and logout needs a network connection. Those two work
+		// offline and skip the toast.
+		if (v.getId() != R.id.layout_left && v.getId() != R.id.btn_logout && !isNetConnected) {
 			ToastUtils.showToast("没有网络,请稍候重试");
 			return;
 		}
