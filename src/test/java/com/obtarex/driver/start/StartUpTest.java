@@ -34,6 +34,8 @@ import com.obtarex.driver.ui.activity.user.LoginActivity;
 import com.obtarex.driver.util.DesCipher;
 import com.obtarex.driver.util.PreferenceUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -45,12 +47,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class StartUpTest extends StartTestBase {
 	private static final String PHONE = "13800138000";
@@ -185,10 +190,11 @@ public class StartUpTest extends StartTestBase {
 	@Test
 	public void checkAfterAClosedOneReports() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UpdateManager.getInstance().checkUpdate(activity, true, false, activity);
+		UpdateManager updates = UpdateManager.getInstance();
+		updates.checkUpdate(activity, true, false, activity);
 		ShadowDialog.getLatestDialog().cancel();
-		waitFor("the late result", () -> TestServer.noRepliesInFlight(app()));
-		UpdateManager.getInstance().checkUpdate(activity, true, false, activity);
+		waitFor("the late result dropped", () -> field(updates, "checkingDialog") == null);
+		updates.checkUpdate(activity, true, false, activity);
 		assertEquals("您当前已经是最新版本", text(dialogWith(R.id.tv_content).getWindow().getDecorView(), R.id.tv_content));
 	}
 
@@ -200,15 +206,36 @@ public class StartUpTest extends StartTestBase {
 		File tmp = new File(Environment.getExternalStorageDirectory(), "llyc/Update/llyc_driver1.0.tmp");
 		File apk = new File(tmp.getParentFile(), "llyc_driver1.0.apk");
 		shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		// the package is served only once the cancel has landed
+		CountDownLatch cancelled = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/apk", exchange -> {
+			try {
+				cancelled.await(15, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(200, 3);
+			exchange.getResponseBody().write("apk".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UpdateManager updates = UpdateManager.getInstance();
-		updates.checkUpdate(activity, true, false, activity);
-		dialogWith(R.id.update_id_ok).findViewById(R.id.update_id_ok).performClick();
-		ShadowDialog.getLatestDialog().cancel(); // its listener runs on the main looper
-		shadowOf(Looper.getMainLooper()).idle();
-		Field thread = UpdateManager.class.getDeclaredField("downloadThread");
-		thread.setAccessible(true);
-		((Thread) thread.get(updates)).join();
+		try {
+			updates.checkUpdate(activity, true, false, activity);
+			Dialog offer = dialogWith(R.id.update_id_ok);
+			Field url = UpdateManager.class.getDeclaredField("downloadUrl");
+			url.setAccessible(true);
+			url.set(updates, "http://127.0.0.1:" + server.getAddress().getPort() + "/apk");
+			offer.findViewById(R.id.update_id_ok).performClick();
+			ShadowDialog.getLatestDialog().cancel(); // its listener runs on the main looper
+			shadowOf(Looper.getMainLooper()).idle();
+			cancelled.countDown();
+			((Thread) field(updates, "downloadThread")).join();
+		} finally {
+			server.stop(0);
+		}
 		waitFor("the looper", () -> true);
 		assertTrue(tmp.exists() && !apk.exists());
 		assertNull(shadowOf(app()).getNextStartedActivity());
@@ -289,6 +316,16 @@ public class StartUpTest extends StartTestBase {
 		installed.versionCode = versionCode;
 		installed.signatures = new Signature[] { new Signature("30820122") };
 		return installed;
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Dialog dialogWith(final int id) throws InterruptedException {
