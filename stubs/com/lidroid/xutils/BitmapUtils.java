@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's BitmapUtils (image loader). Only the one member called is here: b(int), which
+// Stand-in for xUtils 2's BitmapUtils (image loader). Only the one member called is here: configDefaultLoadingImage(int), which
 // sets the default image for loads; the app loads nothing through it, so nothing keeps the image.
 package com.lidroid.xutils;
 
@@ -9,7 +9,7 @@ public class BitmapUtils {
     public BitmapUtils(Context context) {
     }
 
-    public BitmapUtils b(int resourceId) {
+    public BitmapUtils configDefaultLoadingImage(int resourceId) {
         return this;
     }
 }

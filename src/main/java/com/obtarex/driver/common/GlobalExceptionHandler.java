@@ -13,6 +13,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import com.obtarex.driver.util.Logger;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
@@ -66,9 +67,9 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
      */
     private boolean inCrashHandling = false;
 
-    private com.android.a.a currentAccount = null;
+    private MailAccount currentAccount = null;
 
-    private List<com.android.a.a> accounts = new ArrayList<com.android.a.a>();
+    private List<MailAccount> accounts = new ArrayList<MailAccount>();
 
     private List<String> recipients = new ArrayList<String>();
 
@@ -108,21 +109,21 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 				@Override
 				public void start(Attributes attributes) {
-					currentAccount = new com.android.a.a();
+					currentAccount = new MailAccount();
 				}
         	});
             item.getChild("account").setEndTextElementListener(new EndTextElementListener() {
 
 				@Override
 				public void end(String text) {
-					currentAccount.a(text);
+					currentAccount.setAccount(text);
 				}
         	});
             item.getChild("password").setEndTextElementListener(new EndTextElementListener() {
 
 				@Override
 				public void end(String body) {
-					currentAccount.b(body);
+					currentAccount.setPassword(body);
 				}
         	});
             Element subjectList = root.getChild("to-list").getChild("item");
@@ -188,7 +189,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
      * uploaded. File names carry the current epoch milliseconds, so each crash gets its own file.
      */
     private void saveCrashReport(String crashReport) {
-        com.umeng.analytics.b.a(context, crashReport);
+        MobclickAgent.reportError(context, crashReport);
     	String fileName = "crash-" + System.currentTimeMillis() + ".txt";
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -211,7 +212,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
      * Same as the crash save but into the log folder and with no upload.
      */
     public static void logToFile(Context context, String content) {
-    	com.umeng.analytics.b.a(context, content);
+    	MobclickAgent.reportError(context, content);
     	String fileName = "log-" + System.currentTimeMillis() + ".txt";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
@@ -247,14 +248,14 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
     	// Picks a random sender: floor of a value in [0,1) times size gives 0..size-1. Requires at
     	// least one loaded account, or get() throws.
     	int idx = (int)Math.floor(Math.random() * accounts.size());
-    	com.android.a.a account = accounts.get(idx);
+    	MailAccount account = accounts.get(idx);
 
     	Properties props = new Properties();
 
     	props.put("mail.smtp.host", SMTP_HOST);
     	props.put("mail.debug", false);
-    	props.put("mail.smtp.user",  account.a());
-    	props.put("mail.smtp.password", account.b());
+    	props.put("mail.smtp.user",  account.getAccount());
+    	props.put("mail.smtp.password", account.getPassword());
 
     	Session session = Session.getInstance(props, null);
         session.setDebug(false);
@@ -262,7 +263,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 		MimeMessage message = new MimeMessage(session);
 		Transport transport;
         try {
-	        InternetAddress fromAddress = new InternetAddress(account.a());
+	        InternetAddress fromAddress = new InternetAddress(account.getAccount());
 
 	        message.setFrom(fromAddress);
 
@@ -277,7 +278,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 	        message.setText(content);
 
 	        transport = session.getTransport("smtp");
-	        transport.connect(SMTP_HOST, account.a(), account.b());
+	        transport.connect(SMTP_HOST, account.getAccount(), account.getPassword());
 	        transport.sendMessage(message, message.getAllRecipients());
 	        transport.close();
 
@@ -348,7 +349,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
     private boolean killApp() {
     	boolean result = true;
     	try {
-    		com.umeng.analytics.b.e(context);
+    		MobclickAgent.onKillProcess(context);
     		// 退出程序
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(1);

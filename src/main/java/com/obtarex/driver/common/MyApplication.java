@@ -15,6 +15,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.lidroid.xutils.DbUtils;
 import com.obtarex.driver.R;
 import com.obtarex.driver.common.network.RequestManager;
 import com.obtarex.driver.common.network.VolleyQueue;
@@ -27,8 +28,9 @@ import com.obtarex.driver.util.AppHelper;
 import com.obtarex.driver.util.Logger;
 import com.obtarex.driver.util.PreferenceUtils;
 import com.obtarex.driver.util.ToastUtils;
-import com.xiaomi.mipush.sdk.e;
-import com.xiaomi.mipush.sdk.f;
+import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -53,7 +55,7 @@ public class MyApplication extends Application {
 	private static String currentAlias;	
 	private static List<Activity> activityStack = new LinkedList<Activity>();
 	private static Activity currentActivity;
-	public com.lidroid.xutils.b dbUtils;
+	public DbUtils dbUtils;
 	private static boolean loggedIn; //用户是否已登录
 	private static String currentUserId;
 	
@@ -65,11 +67,11 @@ public class MyApplication extends Application {
 	
 	private String pushAlias;
 	
-	public com.lidroid.xutils.b getDbUtils() {
+	public DbUtils getDbUtils() {
 		return dbUtils;
 	}
 
-	public void setDbUtils(com.lidroid.xutils.b dbUtils) {
+	public void setDbUtils(DbUtils dbUtils) {
 		this.dbUtils = dbUtils;
 	}
 
@@ -228,7 +230,7 @@ public class MyApplication extends Application {
 			}
 		});
 		
-		com.umeng.analytics.b.d(instance);
+		MobclickAgent.updateOnlineConfig(instance);
 		
 		RequestManager.initialize(AppHelper.getAppContext());
 		VolleyQueue.init(AppHelper.getAppContext());
@@ -242,23 +244,23 @@ public class MyApplication extends Application {
 		requestSyncInterval();
 		
 		if (isMainProcess()) {
-			f.a(this, xiaomiAppId, xiaomiAppKey);
+			MiPushClient.registerPush(this, xiaomiAppId, xiaomiAppKey);
 		}
 		
-		e.a(this, new com.xiaomi.channel.commonutils.b.a() {
+		com.xiaomi.mipush.sdk.Logger.setLogger(this, new LoggerInterface() {
 
 	        @Override
-	        public void a(String tag) {
+	        public void setTag(String tag) {
 	            // ignore
 	        }
 
 	        @Override
-	        public void a(String content, Throwable t) {
+	        public void log(String content, Throwable t) {
 	            Log.d("MyApplication", content, t);
 	        }
 
 	        @Override
-	        public void b(String content) {
+	        public void log(String content) {
 	            Log.d("MyApplication", content);
 	        }
 	    });
@@ -388,7 +390,7 @@ public class MyApplication extends Application {
 		PreferenceUtils.saveString(AppConstants.userInfoSpName, AppHelper.getAppContext(), AppConstants.userPhoneKey, phone);
 		
 		//小米推送设置别名
-		f.b(this, phone, null);
+		MiPushClient.setAlias(this, phone, null);
 		Logger.debug(AppConstants.logTagName, "小米推送设置别名");
 	}
 	

@@ -21,6 +21,7 @@ import com.obtarex.driver.msg.PushReceiverActivity;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.index.HomeActivity;
 import com.obtarex.driver.ui.activity.query.OrderDescActivity2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
@@ -125,7 +126,7 @@ public class PushTest {
 	@Test
 	public void registerAndAliasResultsAreKept() throws Exception {
 		// the app registered on start and set the alias on sign-in; a refused alias keeps the last one
-		com.xiaomi.mipush.sdk.f.b(app, "", null);
+		MiPushClient.setAlias(app, "", null);
 		XiaomiMessageReceiver receiver = new XiaomiMessageReceiver();
 		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
 			if (intent.hasExtra(PushMessageReceiver.EXTRA_COMMAND)) {

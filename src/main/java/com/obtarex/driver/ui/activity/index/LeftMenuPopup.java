@@ -150,7 +150,7 @@ public class LeftMenuPopup extends PopupWindow implements View.OnClickListener {
         attendanceLayout.setOnClickListener(this);
 
         bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.b(R.drawable.app_logo_36);
+        bitmapUtils.configDefaultLoadingImage(R.drawable.app_logo_36);
         loadUserInfo();
     }
 

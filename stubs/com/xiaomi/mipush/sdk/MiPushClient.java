@@ -1,8 +1,8 @@
-// Stand-in for the MiPush SDK's client (obfuscated com.xiaomi.mipush.sdk.f), as the app calls it. The
+// Stand-in for the MiPush SDK's client (MiPushClient), as the app calls it. The
 // real SDK registers with a push service that cannot be had here; this plain stand-in keeps the
 // registration on the device and delivers each command's result to the app's PushMessageReceiver as
-// a broadcast (see PushMessageReceiver). a(context, appId, appKey) registers: result "register" with
-// the registration id, code 0, or a non-zero code for an empty id or key. b(context, alias, category)
+// a broadcast (see PushMessageReceiver). registerPush(context, appId, appKey) registers: result "register" with
+// the registration id, code 0, or a non-zero code for an empty id or key. setAlias(context, alias, category)
 // sets the alias: result "set-alias" with the alias, code 0, or a non-zero code when the alias is
 // empty or the app is not registered.
 package com.xiaomi.mipush.sdk;
@@ -15,16 +15,16 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class f {
+public class MiPushClient {
 
     private static final String PREFS = "mipush";
     private static final String REG_ID = "reg_id";
     private static final long REFUSED = 1;
 
-    private f() {
+    private MiPushClient() {
     }
 
-    public static void a(Context context, String appId, String appKey) {
+    public static void registerPush(Context context, String appId, String appKey) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             deliver(context, "register", null, REFUSED);
             return;
@@ -38,7 +38,7 @@ public class f {
         deliver(context, "register", regId, 0);
     }
 
-    public static void b(Context context, String alias, String category) {
+    public static void setAlias(Context context, String alias, String category) {
         boolean registered = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains(REG_ID);
         deliver(context, "set-alias", alias, TextUtils.isEmpty(alias) || !registered ? REFUSED : 0);
     }
@@ -48,7 +48,7 @@ public class f {
         if (argument != null) {
             arguments.add(argument);
         }
-        e.log(command + " " + arguments + " result " + resultCode);
+        Logger.log(command + " " + arguments + " result " + resultCode);
         Intent intent = new Intent(resultCode == 0 ? PushMessageReceiver.ACTION_RECEIVE_MESSAGE : PushMessageReceiver.ACTION_ERROR)
                 .setPackage(context.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_COMMAND, command)

@@ -1,6 +1,0 @@
-// Stand-in for xUtils 2's database handle (obfuscated name com.lidroid.xutils.b): only the type is used,
-// by a field of MyApplication that nothing reads, so it has no members.
-package com.lidroid.xutils;
-
-public class b {
-}
