@@ -1,4 +1,4 @@
-package com.obtarex.driver.util2;
+package com.obtarex.driver.util;
 
 import android.widget.EditText;
 
