@@ -3,7 +3,7 @@ package com.obtarex.driver.parser;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.baidu.tts.client.c;
+import com.baidu.tts.client.TtsClient;
 import com.obtarex.driver.util.AppHelper;
 import com.obtarex.driver.util.DateUtils;
 import com.obtarex.driver.util.Logger;
@@ -113,7 +113,7 @@ public class NetworkClient {
     }
 
     private static BaiduTtsInitializer sharedTtsHelper = null;
-    private static c ttsClient = null;
+    private static TtsClient ttsClient = null;
 
     /**
      * Unlike the static helpers, this runs on the calling thread. The query is appended after "?"
@@ -160,7 +160,7 @@ public class NetworkClient {
             sharedTtsHelper = new BaiduTtsInitializer(AppHelper.getAppContext());
             ttsClient = sharedTtsHelper.initEngine();
         }
-        ttsClient.c("2");
+        ttsClient.speak("2");
         HttpURLConnection connection = null;
         PrintWriter writer = null;
         BufferedReader err = null;
@@ -198,7 +198,7 @@ public class NetworkClient {
             // getResponseCode sends the request and waits for the status line.
             int code = connection.getResponseCode();
             if (code == 200) {
-                ttsClient.c("3");
+                ttsClient.speak("3");
                 Logger.debug("", "Post Success!");
                 // 读返回值
                 err = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -208,7 +208,7 @@ public class NetworkClient {
                 }
             } else {
                 Logger.error("", " Error===" + code);
-                ttsClient.c("------错误-------");
+                ttsClient.speak("------错误-------");
                 writeDebugLog("-----错误-------","");
                 return null;
             }

@@ -3,7 +3,7 @@ package com.obtarex.driver.voice;
 import android.content.Context;
 
 import com.baidu.tts.api.callback.TtsListener;
-import com.baidu.tts.client.c;
+import com.baidu.tts.client.TtsClient;
 import com.baidu.tts.constants.SpeechParams;
 import com.baidu.tts.interceptor.impl.EngineManager;
 import com.baidu.tts.model.SynthesisResult;
@@ -26,13 +26,13 @@ public class BaiduTtsInitializer implements TtsListener {
      * Offline synthesis needs the licence the app carries (meta-data baidu_tts_license); without
      * it, initialisation and each request report the failure to onError.
      */
-    public c initEngine() {
+    public TtsClient initEngine() {
         EngineManager engine = EngineManager.getInstance();
         engine.setContext(context);
         engine.setConfig(SpeechParams.OFFLINE);
         engine.setListener(this);
         engine.initialize();
-        return new c();
+        return new TtsClient();
     }
 
     @Override
