@@ -3,7 +3,7 @@
 // receiver (declare the subclass in the manifest for the three actions), and onReceive turns each
 // into the callback the subclass overrides:
 //  - any action with EXTRA_COMMAND: a command result (EXTRA_COMMAND_ARGUMENTS, EXTRA_RESULT_CODE; the
-//    push client f sends successes as ACTION_RECEIVE_MESSAGE, failures as ACTION_ERROR):
+//    push client MiPushClient sends successes as ACTION_RECEIVE_MESSAGE, failures as ACTION_ERROR):
 //    onReceiveRegisterResult for "register", then onCommandResult;
 //  - ACTION_MESSAGE_ARRIVED: a notification shown, onNotificationMessageArrived;
 //  - ACTION_RECEIVE_MESSAGE: onNotificationMessageClicked with EXTRA_NOTIFICATION_CLICKED true,
