@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The location service (job 16) against the server stand-in, signed in as driver 101. */
+/** The location service against the server stand-in, signed in as driver 101. */
 @RunWith(AppTestRunner.class)
 public class LocationServiceTest {
 

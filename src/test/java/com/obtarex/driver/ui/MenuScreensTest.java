@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Side menu, My Center, order queries with the calendar, car records, leave and web pages (jobs 10-14). */
+/** Side menu, My Center, order queries with the calendar, car records, leave and web pages. */
 public class MenuScreensTest extends OrdersTestBase {
 
 	private static Intent next(Activity a) {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The passenger map (job 8): the driver from the device's fix, the orders' numbered points, by coordinates or geocoded. */
+/** The passenger map: the driver from the device's fix, the orders' numbered points, by coordinates or geocoded. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = RouteMapTest.PlacesGeocoder.class)
 public class RouteMapTest {
