@@ -172,7 +172,7 @@ public class StringUtils {
 
     public static Spanned buildLinkHtml(int subResId) {
         StringBuilder indusMsg = new StringBuilder();
-        indusMsg.append("<a href=\"\"><u><b>").append(AppHelper.getString2(subResId)).append(" </b></u></a>");
+        indusMsg.append("<a href=\"\"><u><b>").append(AppHelper.getString(subResId)).append(" </b></u></a>");
         return Html.fromHtml(indusMsg.toString());
     }
 
