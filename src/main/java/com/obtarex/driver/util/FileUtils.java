@@ -100,7 +100,7 @@ public class FileUtils {
 	/**
 	 * 获取缓存目录
 	 */
-	public static String getCacheDir2(){
+	public static String getCacheDir(){
 		return getDirectory(CACHE_DIR_NAME);		
 		
 	}
