@@ -149,7 +149,7 @@ public class StringUtils {
         return true;
     }
 
-    public static CharSequence colorSpan(String string, int colorId, int start, int end) {
+    public static CharSequence colorSpan(String string, int color, int start, int end) {
 
         if (TextUtils.isEmpty(string)) {
             return "";
@@ -164,7 +164,6 @@ public class StringUtils {
         }
 
         SpannableString spanned = new SpannableString(string);
-        int color = colorId;
         spanned.setSpan(new ForegroundColorSpan(color), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanned;
