@@ -45,8 +45,7 @@ public class StringUtils {
     public static String maskPhone(String phone) {
         // The phone needs at least 7 characters or substring throws. For example, "13812345678"
         // becomes "138****5678".
-        String starPhone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-        return starPhone;
+        return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
     }
 
     public static String roundToString(String str){
