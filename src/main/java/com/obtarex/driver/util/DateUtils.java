@@ -341,10 +341,10 @@ public class DateUtils {
 	public static String getDateTimeOffsetMinutes(int offsetMinutes) {
 		// offsetMinutes * 60 * 1000 is computed in int before it is added to the long. The offset
 		// must stay within about ±35791 minutes to avoid wrapping.
-		long timeMillisLondonAfter3Hr = System.currentTimeMillis()
+		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
-		Date dateLondon = new Date(timeMillisLondonAfter3Hr);
-		String dateTime = dateTimeFormat.format(dateLondon);
+		Date offsetDate = new Date(offsetTimeMillis);
+		String dateTime = dateTimeFormat.format(offsetDate);
 		return dateTime;
 	}
 
@@ -354,10 +354,10 @@ public class DateUtils {
 	 * @return HH
 	 */
 	public static String getHourOffsetMinutes(int offsetMinutes) {
-		long timeMillisLondonAfter3Hr = System.currentTimeMillis()
+		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
-		Date dateLondon = new Date(timeMillisLondonAfter3Hr);
-		String hour = hourFormat.format(dateLondon);
+		Date offsetDate = new Date(offsetTimeMillis);
+		String hour = hourFormat.format(offsetDate);
 		return hour;
 	}
 
@@ -367,10 +367,10 @@ public class DateUtils {
 	 * @return mm
 	 */
 	public static String getMinuteOffsetMinutes(int offsetMinutes) {
-		long timeMillisLondonAfter3Hr = System.currentTimeMillis()
+		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
-		Date dateLondon = new Date(timeMillisLondonAfter3Hr);
-		String minute = minuteFormat.format(dateLondon);
+		Date offsetDate = new Date(offsetTimeMillis);
+		String minute = minuteFormat.format(offsetDate);
 		return minute;
 	}
 
