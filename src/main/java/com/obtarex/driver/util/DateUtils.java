@@ -243,20 +243,20 @@ public class DateUtils {
 	/**
 	 * 将 秒级 字符串型 时间戳 转换为 yyyy-MM-dd HH:mm~HH:mm (一小时)字符串
 	 * 
-	 * @param timeMillis
+	 * @param timeSeconds
 	 *            秒级时间戳 字符串型
 	 * @return yyyy-MM-dd HH:mm~HH:mm(一小时)
 	 * @throws ParseException
 	 */
 	@SuppressWarnings("deprecation")
-	public static String formatTimestampWithOneHourRange(String timeMillis)
+	public static String formatTimestampWithOneHourRange(String timeSeconds)
 			throws ParseException {
 		// The trailing space here and the leading space in snf give " ~ " between the two times,
 		// for example "... 09:30 ~ 10:30".
 		SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm ");
 		// The input is epoch seconds. It is multiplied by 1000 because DateFormat.format accepts a
 		// Number as milliseconds. Non-numeric input throws NumberFormatException.
-		long time = Long.parseLong(timeMillis);
+		long time = Long.parseLong(timeSeconds);
 		String beginTime = shortFormat.format(time * 1000);
 		SimpleDateFormat snf = new SimpleDateFormat(" HH:mm");
 		// Re-parsing the formatted start drops the seconds, so the end is exactly one hour after
@@ -274,16 +274,16 @@ public class DateUtils {
 	/**
 	 * 将 秒级 字符串型 时间戳 转换为 HH:mm~HH:mm(一小时)字符串
 	 * 
-	 * @param timeMillis
+	 * @param timeSeconds
 	 *            秒级时间戳 字符串型
 	 * @return hh:mm~hh:mm(一小时)
 	 * @throws ParseException
 	 */
 	@SuppressWarnings("deprecation")
-	public static String formatTimeWithOneHourRange(String timeMillis)
+	public static String formatTimeWithOneHourRange(String timeSeconds)
 			throws ParseException {
 		SimpleDateFormat shortFormat = new SimpleDateFormat("HH:mm ");
-		long time = Long.parseLong(timeMillis);
+		long time = Long.parseLong(timeSeconds);
 		String beginTime = shortFormat.format(time * 1000);
 		SimpleDateFormat snf = new SimpleDateFormat(" HH:mm");
 		// The parsed value has only hour and minute, so it falls on the epoch day in the default
@@ -299,14 +299,14 @@ public class DateUtils {
 	/**
 	 * 将 秒级 字符串型 时间戳 转换为 MM月dd日 HH:mm 字符串
 	 * 
-	 * @param timeMillis
+	 * @param timeSeconds
 	 *            秒级时间戳 字符串型
 	 * @return MM月dd日 HH:mm
 	 */
-	public static String formatTimestampToMonthDayTime(String timeMillis) {
+	public static String formatTimestampToMonthDayTime(String timeSeconds) {
 		// The input is epoch seconds. The date part and the time part are formatted separately and
 		// joined with one space.
-		long time = Long.parseLong(timeMillis);
+		long time = Long.parseLong(timeSeconds);
 		return chineseMonthDayFormat.format(time * 1000) + " "
 				+ hourMinuteFormat.format(time * 1000);
 	}
