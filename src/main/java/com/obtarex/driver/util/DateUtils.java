@@ -738,7 +738,7 @@ public class DateUtils {
 	 * @param months
 	 * @return
 	 */
-	public static Calendar addMonthsClamped(Calendar calendar, int months) {
+	public static Calendar subtractMonthsClamped(Calendar calendar, int months) {
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}
