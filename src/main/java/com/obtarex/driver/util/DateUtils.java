@@ -42,8 +42,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentDateTime() {
 		Date date = new Date(System.currentTimeMillis());
-		String dateTime = dateTimeFormat.format(date);
-		return dateTime;
+		return dateTimeFormat.format(date);
 	}
 
 	/**
@@ -53,8 +52,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentDate() {
 		Date date = new Date(System.currentTimeMillis());
-		String day = dateFormat.format(date);
-		return day;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -64,8 +62,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentMonthDay() {
 		Date date = new Date(System.currentTimeMillis());
-		String day = monthDayFormat.format(date);
-		return day;
+		return monthDayFormat.format(date);
 	}
 
 	/**
@@ -75,8 +72,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentTime() {
 		Date date = new Date(System.currentTimeMillis());
-		String time = timeFormat.format(date);
-		return time;
+		return timeFormat.format(date);
 	}
 
 	/**
@@ -86,8 +82,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentHourMinute() {
 		Date date = new Date(System.currentTimeMillis());
-		String time = hourMinuteFormat.format(date);
-		return time;
+		return hourMinuteFormat.format(date);
 	}
 
 	/**
@@ -97,8 +92,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentMinuteSecond() {
 		Date date = new Date(System.currentTimeMillis());
-		String time = minuteSecondFormat.format(date);
-		return time;
+		return minuteSecondFormat.format(date);
 	}
 
 	/**
@@ -108,8 +102,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentHour() {
 		Date date = new Date(System.currentTimeMillis());
-		String hour = hourFormat.format(date);
-		return hour;
+		return hourFormat.format(date);
 	}
 
 	/**
@@ -119,8 +112,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentMinute() {
 		Date date = new Date(System.currentTimeMillis());
-		String minute = minuteFormat.format(date);
-		return minute;
+		return minuteFormat.format(date);
 	}
 
 	/**
@@ -130,8 +122,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentCompactDateTime() {
 		Date date = new Date(System.currentTimeMillis());
-		String datetime = compactDateTimeFormat.format(date);
-		return datetime;
+		return compactDateTimeFormat.format(date);
 	}
 
 	/**
@@ -344,8 +335,7 @@ public class DateUtils {
 		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
 		Date offsetDate = new Date(offsetTimeMillis);
-		String dateTime = dateTimeFormat.format(offsetDate);
-		return dateTime;
+		return dateTimeFormat.format(offsetDate);
 	}
 
 	/**
@@ -357,8 +347,7 @@ public class DateUtils {
 		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
 		Date offsetDate = new Date(offsetTimeMillis);
-		String hour = hourFormat.format(offsetDate);
-		return hour;
+		return hourFormat.format(offsetDate);
 	}
 
 	/**
@@ -370,8 +359,7 @@ public class DateUtils {
 		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
 		Date offsetDate = new Date(offsetTimeMillis);
-		String minute = minuteFormat.format(offsetDate);
-		return minute;
+		return minuteFormat.format(offsetDate);
 	}
 
 	/**
@@ -398,8 +386,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, -1);
 
 		Date beforeOneDay = calendar.getTime();
-		String beforeOneDayStr = dateFormat.format(beforeOneDay);
-		return beforeOneDayStr;
+		return dateFormat.format(beforeOneDay);
 	}
 
 	/**
@@ -416,8 +403,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, beforeDaysCount);
 
 		Date beforeSpecificDay = calendar.getTime();
-		String beforeSpecificDayStr = dateFormat.format(beforeSpecificDay);
-		return beforeSpecificDayStr;
+		return dateFormat.format(beforeSpecificDay);
 	}
 
 	/**
@@ -435,8 +421,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, beforeDaysCount);
 
 		Date beforeSpecificDay = calendar.getTime();
-		String beforeSpecificDayStr = dateFormat.format(beforeSpecificDay);
-		return beforeSpecificDayStr;
+		return dateFormat.format(beforeSpecificDay);
 	}
 
 	/**
@@ -452,8 +437,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, beforeDaysCount);
 
 		Date beforeSpecificDay = calendar.getTime();
-		String beforeSpecificDayStr = monthDayFormat.format(beforeSpecificDay);
-		return beforeSpecificDayStr;
+		return monthDayFormat.format(beforeSpecificDay);
 	}
 
 	/**
@@ -482,8 +466,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, 2);
 
 		Date dayAfterTomorrow = calendar.getTime();
-		String dayAfterTomorrowStr = dateFormat.format(dayAfterTomorrow);
-		return dayAfterTomorrowStr;
+		return dateFormat.format(dayAfterTomorrow);
 	}
 
 	/**
