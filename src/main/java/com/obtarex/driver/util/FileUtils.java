@@ -85,8 +85,7 @@ public class FileUtils {
 		androidId = "" + android.provider.Settings.Secure.getString(AppHelper.getAppContext().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 
 	}
 
@@ -357,9 +356,8 @@ public class FileUtils {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(data);
 			oos.flush();
-			byte[] by = baos.toByteArray();
 			// Returns null when any part of serialization fails, so callers must check for null.
-			return by;
+			return baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
