@@ -252,9 +252,9 @@ public class FileUtils {
 
 	public static File getDirFile(String dirName) {
 		File file = null;
-		String str = ensureExternalDir(dirName);
-		if (str != null) {
-			file = new File(str);
+		String dirPath = ensureExternalDir(dirName);
+		if (dirPath != null) {
+			file = new File(dirPath);
 		}
 		return file;
 	}
@@ -293,15 +293,15 @@ public class FileUtils {
 
 						if (dstFile.isFile()) {
 							if (dstFile.canWrite()) {
-								int temp = 0;
+								int count = 0;
 								byte[] buf = new byte[8192];
 
 								try {
 									fileIn = new FileInputStream(srcFile);
 									fileOut = new FileOutputStream(dstFile);
 
-									while ((temp = fileIn.read(buf)) > 0) {
-										fileOut.write(buf, 0, temp);
+									while ((count = fileIn.read(buf)) > 0) {
+										fileOut.write(buf, 0, count);
 									}
 
 								} catch (IOException e) {
@@ -426,10 +426,10 @@ public class FileUtils {
 	 * 复制文件内容，overwrite为true时复制后删除源文件
 	 */
 	public static boolean copyFile(final String srcPath, final String dstPath, final boolean overwrite) {
-		File fp = new File(srcPath);
-		File fp1 = new File(dstPath);
+		File srcFile = new File(srcPath);
+		File dstFile = new File(dstPath);
 
-		return copyFileContent(fp, fp1, overwrite);
+		return copyFileContent(srcFile, dstFile, overwrite);
 	}
 
 	/**
@@ -806,11 +806,11 @@ public class FileUtils {
 	/**
 	 * Return the file size
 	 */
-	public static long getFileLength(String str) {
+	public static long getFileLength(String filePath) {
 
 		long fileLength = 0;
 
-		File fp = new File(str);
+		File fp = new File(filePath);
 
 		if (fp != null && fp.exists()) {
 
@@ -923,10 +923,10 @@ public class FileUtils {
 	public static byte[] readStreamToBytes(InputStream in) throws IOException {
 		byte[] result = null;
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		int temp;
+		int nextByte;
 		// Reads one byte per call; the caller still owns and must close the input stream.
-		while ((temp = in.read()) != -1) {
-			output.write(temp);
+		while ((nextByte = in.read()) != -1) {
+			output.write(nextByte);
 		}
 		result = output.toByteArray();
 		output.close();
