@@ -71,9 +71,9 @@ public class DriveRouteOverlay extends RouteOverlay  implements
         // Any failure, such as a step with an empty polyline, ends drawing early. The step markers
         // are still hidden below.
         try {
-            List<DriveStep> drivePaths = drivePath.getSteps();
-            for (int i = 0; i < drivePaths.size(); i++) {
-                DriveStep drivestep = drivePaths.get(i);
+            List<DriveStep> driveSteps = drivePath.getSteps();
+            for (int i = 0; i < driveSteps.size(); i++) {
+                DriveStep drivestep = driveSteps.get(i);
                 LatLng latLng = MapUtils.toLatLng(getStepStartPoint(drivestep));
                 // The connector from the start point is drawn on the first step, also when the
                 // path has only one step.
@@ -86,7 +86,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
                 drawStepPolyline(drivestep);
 
                 // After the last step, join its final point to the route's end point.
-                if (i == drivePaths.size() - 1) {
+                if (i == driveSteps.size() - 1) {
                     drawLine(getStepEndPoint(drivestep), endPoint);
                 }
             }
@@ -245,15 +245,15 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     /**
      * 绘制步骤的线段
      *
-     * @param drivePath 绘制步骤的线段
+     * @param driveStep 绘制步骤的线段
      */
-    private void drawStepPolyline(DriveStep drivePath) {
+    private void drawStepPolyline(DriveStep driveStep) {
         // Each step is drawn twice. Its points join the textured merged line, and a separate plain
         // colored line is added at once.
-        polylineOptions.addAll(MapUtils.toLatLngList(drivePath.getPolyline()));
+        polylineOptions.addAll(MapUtils.toLatLngList(driveStep.getPolyline()));
         //可以用于显示的线
         addPolyline(new PolylineOptions()
-                .addAll(MapUtils.toLatLngList(drivePath.getPolyline()))
+                .addAll(MapUtils.toLatLngList(driveStep.getPolyline()))
                 .color(getLineColor()).width(getLineWidth()));
 
     }
