@@ -31,7 +31,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     private List<LatLonPoint> waypoints;
     private List<Marker> waypointMarkers = new ArrayList<Marker>();
     private boolean waypointsVisible = true;
-    private Context context2;
+    private Context context;
     private String snippet ;
 
     private PolylineOptions polylineOptions;
@@ -50,7 +50,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
         startPoint = MapUtils.toLatLng(start);
         endPoint = MapUtils.toLatLng(end);
         waypoints = wayPoints;
-        context2 = context;
+        this.context = context;
         map.setInfoWindowAdapter(this);
     }
 
@@ -58,7 +58,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
                              LatLonPoint start, LatLonPoint end) {
         // Same as the full constructor, with no waypoints.
         this(context, amap, iconTiltle,  path, start, end, null);
-        context2 = context;
+        this.context = context;
     }
 
     /**
@@ -123,7 +123,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     public View getInfoWindow(Marker marker) {
         // A fresh view is inflated on every call. Only the snippet is bound, so markers without
         // one show empty text.
-        View view = LayoutInflater.from(context2)
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.custom_info_window_passenger_location_2, null);
         fillInfoWindow(marker, view);
         return view;
