@@ -199,46 +199,46 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     /**
      * 绘制两点之间的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
-    private void drawLine(LatLonPoint o1, LatLonPoint o2) {
-        drawSegment(MapUtils.toLatLng(o1), MapUtils.toLatLng(o2));
+    private void drawLine(LatLonPoint from, LatLonPoint to) {
+        drawSegment(MapUtils.toLatLng(from), MapUtils.toLatLng(to));
     }
 
     /**
      * 绘制两点之间的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
-    private void drawLine(LatLng o1, LatLonPoint o2) {
-        drawSegment(o1, MapUtils.toLatLng(o2));
+    private void drawLine(LatLng from, LatLonPoint to) {
+        drawSegment(from, MapUtils.toLatLng(to));
     }
 
     /**
      * 绘制两点之间的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
-    private void drawLine(LatLonPoint o1, LatLng o2) {
-        drawSegment(MapUtils.toLatLng(o1), o2);
+    private void drawLine(LatLonPoint from, LatLng to) {
+        drawSegment(MapUtils.toLatLng(from), to);
     }
 
     /**
      * 把两点之间的线段加入整条线路，并单独添加一条用于显示的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
 
-    private void drawSegment(LatLng o1, LatLng o2) {
+    private void drawSegment(LatLng from, LatLng to) {
         //加入整条线路
-        polylineOptions.add(o1,o2);
+        polylineOptions.add(from,to);
         //可以用于显示的线
         addPolyline(new PolylineOptions()
-                .add(o1,o2)
+                .add(from,to)
                 .color(getLineColor()).width(getLineWidth()));
     }
 
