@@ -111,8 +111,8 @@ public class AMapLocationService extends Service {
     public void startLocating() {
         statusHelper.start();
         // 获取定位信息上传的时间间隔
-        int gpsInterval = PreferenceUtils.loadInt("useinfo_sp_name", AppHelper.getAppContext(), "synch_time_interval_gps", 0);
-        int networkInterval = PreferenceUtils.loadInt("useinfo_sp_name", AppHelper.getAppContext(), "synch_time_interval_network", 0);
+        int gpsInterval = PreferenceUtils.loadInt(AppConstants.userInfoSpName, AppHelper.getAppContext(), AppConstants.syncIntervalGpsKey, 0);
+        int networkInterval = PreferenceUtils.loadInt(AppConstants.userInfoSpName, AppHelper.getAppContext(), AppConstants.syncIntervalNetworkKey, 0);
 
         // Intervals are in seconds, and a stored value of 0 or less means unset. If both are
         // unset, both clients run every 5 s. If only one is positive, only that client starts; for
