@@ -169,9 +169,9 @@ public class StringUtils {
     }
 
     public static Spanned buildLinkHtml(int subResId) {
-        StringBuilder indusMsg = new StringBuilder();
-        indusMsg.append("<a href=\"\"><u><b>").append(AppHelper.getString(subResId)).append(" </b></u></a>");
-        return Html.fromHtml(indusMsg.toString());
+        StringBuilder linkHtml = new StringBuilder();
+        linkHtml.append("<a href=\"\"><u><b>").append(AppHelper.getString(subResId)).append(" </b></u></a>");
+        return Html.fromHtml(linkHtml.toString());
     }
 
     /**
