@@ -25,7 +25,7 @@ public class LaunchUtils {
 			return;
 		}
 		String name = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ShortcutManager manager = context.getSystemService(ShortcutManager.class);
 			if (manager == null || !manager.isRequestPinShortcutSupported()) {
 				return;
