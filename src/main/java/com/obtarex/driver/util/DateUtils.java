@@ -42,8 +42,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentDateTime() {
 		Date date = new Date(System.currentTimeMillis());
-		String dateTime = dateTimeFormat.format(date);
-		return dateTime;
+		return dateTimeFormat.format(date);
 	}
 
 	/**
@@ -53,8 +52,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentDate() {
 		Date date = new Date(System.currentTimeMillis());
-		String day = dateFormat.format(date);
-		return day;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -64,8 +62,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentMonthDay() {
 		Date date = new Date(System.currentTimeMillis());
-		String day = monthDayFormat.format(date);
-		return day;
+		return monthDayFormat.format(date);
 	}
 
 	/**
@@ -75,8 +72,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentTime() {
 		Date date = new Date(System.currentTimeMillis());
-		String time = timeFormat.format(date);
-		return time;
+		return timeFormat.format(date);
 	}
 
 	/**
@@ -86,8 +82,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentHourMinute() {
 		Date date = new Date(System.currentTimeMillis());
-		String time = hourMinuteFormat.format(date);
-		return time;
+		return hourMinuteFormat.format(date);
 	}
 
 	/**
@@ -97,8 +92,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentMinuteSecond() {
 		Date date = new Date(System.currentTimeMillis());
-		String time = minuteSecondFormat.format(date);
-		return time;
+		return minuteSecondFormat.format(date);
 	}
 
 	/**
@@ -108,8 +102,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentHour() {
 		Date date = new Date(System.currentTimeMillis());
-		String hour = hourFormat.format(date);
-		return hour;
+		return hourFormat.format(date);
 	}
 
 	/**
@@ -119,8 +112,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentMinute() {
 		Date date = new Date(System.currentTimeMillis());
-		String minute = minuteFormat.format(date);
-		return minute;
+		return minuteFormat.format(date);
 	}
 
 	/**
@@ -130,8 +122,7 @@ public class DateUtils {
 	 */
 	public static String getCurrentCompactDateTime() {
 		Date date = new Date(System.currentTimeMillis());
-		String datetime = compactDateTimeFormat.format(date);
-		return datetime;
+		return compactDateTimeFormat.format(date);
 	}
 
 	/**
@@ -243,20 +234,20 @@ public class DateUtils {
 	/**
 	 * 将 秒级 字符串型 时间戳 转换为 yyyy-MM-dd HH:mm~HH:mm (一小时)字符串
 	 * 
-	 * @param timeMillis
+	 * @param timeSeconds
 	 *            秒级时间戳 字符串型
 	 * @return yyyy-MM-dd HH:mm~HH:mm(一小时)
 	 * @throws ParseException
 	 */
 	@SuppressWarnings("deprecation")
-	public static String formatTimestampWithOneHourRange(String timeMillis)
+	public static String formatTimestampWithOneHourRange(String timeSeconds)
 			throws ParseException {
 		// The trailing space here and the leading space in snf give " ~ " between the two times,
 		// for example "... 09:30 ~ 10:30".
 		SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm ");
 		// The input is epoch seconds. It is multiplied by 1000 because DateFormat.format accepts a
 		// Number as milliseconds. Non-numeric input throws NumberFormatException.
-		long time = Long.parseLong(timeMillis);
+		long time = Long.parseLong(timeSeconds);
 		String beginTime = shortFormat.format(time * 1000);
 		SimpleDateFormat snf = new SimpleDateFormat(" HH:mm");
 		// Re-parsing the formatted start drops the seconds, so the end is exactly one hour after
@@ -274,16 +265,16 @@ public class DateUtils {
 	/**
 	 * 将 秒级 字符串型 时间戳 转换为 HH:mm~HH:mm(一小时)字符串
 	 * 
-	 * @param timeMillis
+	 * @param timeSeconds
 	 *            秒级时间戳 字符串型
 	 * @return hh:mm~hh:mm(一小时)
 	 * @throws ParseException
 	 */
 	@SuppressWarnings("deprecation")
-	public static String formatTimeWithOneHourRange(String timeMillis)
+	public static String formatTimeWithOneHourRange(String timeSeconds)
 			throws ParseException {
 		SimpleDateFormat shortFormat = new SimpleDateFormat("HH:mm ");
-		long time = Long.parseLong(timeMillis);
+		long time = Long.parseLong(timeSeconds);
 		String beginTime = shortFormat.format(time * 1000);
 		SimpleDateFormat snf = new SimpleDateFormat(" HH:mm");
 		// The parsed value has only hour and minute, so it falls on the epoch day in the default
@@ -299,14 +290,14 @@ public class DateUtils {
 	/**
 	 * 将 秒级 字符串型 时间戳 转换为 MM月dd日 HH:mm 字符串
 	 * 
-	 * @param timeMillis
+	 * @param timeSeconds
 	 *            秒级时间戳 字符串型
 	 * @return MM月dd日 HH:mm
 	 */
-	public static String formatTimestampToMonthDayTime(String timeMillis) {
+	public static String formatTimestampToMonthDayTime(String timeSeconds) {
 		// The input is epoch seconds. The date part and the time part are formatted separately and
 		// joined with one space.
-		long time = Long.parseLong(timeMillis);
+		long time = Long.parseLong(timeSeconds);
 		return chineseMonthDayFormat.format(time * 1000) + " "
 				+ hourMinuteFormat.format(time * 1000);
 	}
@@ -341,11 +332,10 @@ public class DateUtils {
 	public static String getDateTimeOffsetMinutes(int offsetMinutes) {
 		// offsetMinutes * 60 * 1000 is computed in int before it is added to the long. The offset
 		// must stay within about ±35791 minutes to avoid wrapping.
-		long timeMillisLondonAfter3Hr = System.currentTimeMillis()
+		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
-		Date dateLondon = new Date(timeMillisLondonAfter3Hr);
-		String dateTime = dateTimeFormat.format(dateLondon);
-		return dateTime;
+		Date offsetDate = new Date(offsetTimeMillis);
+		return dateTimeFormat.format(offsetDate);
 	}
 
 	/**
@@ -354,11 +344,10 @@ public class DateUtils {
 	 * @return HH
 	 */
 	public static String getHourOffsetMinutes(int offsetMinutes) {
-		long timeMillisLondonAfter3Hr = System.currentTimeMillis()
+		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
-		Date dateLondon = new Date(timeMillisLondonAfter3Hr);
-		String hour = hourFormat.format(dateLondon);
-		return hour;
+		Date offsetDate = new Date(offsetTimeMillis);
+		return hourFormat.format(offsetDate);
 	}
 
 	/**
@@ -367,11 +356,10 @@ public class DateUtils {
 	 * @return mm
 	 */
 	public static String getMinuteOffsetMinutes(int offsetMinutes) {
-		long timeMillisLondonAfter3Hr = System.currentTimeMillis()
+		long offsetTimeMillis = System.currentTimeMillis()
 				+ offsetMinutes * 60 * 1000;
-		Date dateLondon = new Date(timeMillisLondonAfter3Hr);
-		String minute = minuteFormat.format(dateLondon);
-		return minute;
+		Date offsetDate = new Date(offsetTimeMillis);
+		return minuteFormat.format(offsetDate);
 	}
 
 	/**
@@ -398,8 +386,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, -1);
 
 		Date beforeOneDay = calendar.getTime();
-		String beforeOneDayStr = dateFormat.format(beforeOneDay);
-		return beforeOneDayStr;
+		return dateFormat.format(beforeOneDay);
 	}
 
 	/**
@@ -416,8 +403,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, beforeDaysCount);
 
 		Date beforeSpecificDay = calendar.getTime();
-		String beforeSpecificDayStr = dateFormat.format(beforeSpecificDay);
-		return beforeSpecificDayStr;
+		return dateFormat.format(beforeSpecificDay);
 	}
 
 	/**
@@ -435,8 +421,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, beforeDaysCount);
 
 		Date beforeSpecificDay = calendar.getTime();
-		String beforeSpecificDayStr = dateFormat.format(beforeSpecificDay);
-		return beforeSpecificDayStr;
+		return dateFormat.format(beforeSpecificDay);
 	}
 
 	/**
@@ -452,8 +437,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, beforeDaysCount);
 
 		Date beforeSpecificDay = calendar.getTime();
-		String beforeSpecificDayStr = monthDayFormat.format(beforeSpecificDay);
-		return beforeSpecificDayStr;
+		return monthDayFormat.format(beforeSpecificDay);
 	}
 
 	/**
@@ -482,8 +466,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, 2);
 
 		Date dayAfterTomorrow = calendar.getTime();
-		String dayAfterTomorrowStr = dateFormat.format(dayAfterTomorrow);
-		return dayAfterTomorrowStr;
+		return dateFormat.format(dayAfterTomorrow);
 	}
 
 	/**
@@ -738,7 +721,7 @@ public class DateUtils {
 	 * @param months
 	 * @return
 	 */
-	public static Calendar addMonthsClamped(Calendar calendar, int months) {
+	public static Calendar subtractMonthsClamped(Calendar calendar, int months) {
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}

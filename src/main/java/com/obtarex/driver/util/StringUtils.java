@@ -45,8 +45,7 @@ public class StringUtils {
     public static String maskPhone(String phone) {
         // The phone needs at least 7 characters or substring throws. For example, "13812345678"
         // becomes "138****5678".
-        String starPhone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-        return starPhone;
+        return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
     }
 
     public static String roundToString(String str){
@@ -149,7 +148,7 @@ public class StringUtils {
         return true;
     }
 
-    public static CharSequence colorSpan(String string, int colorId, int start, int end) {
+    public static CharSequence colorSpan(String string, int color, int start, int end) {
 
         if (TextUtils.isEmpty(string)) {
             return "";
@@ -164,16 +163,15 @@ public class StringUtils {
         }
 
         SpannableString spanned = new SpannableString(string);
-        int color = colorId;
         spanned.setSpan(new ForegroundColorSpan(color), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanned;
     }
 
     public static Spanned buildLinkHtml(int subResId) {
-        StringBuilder indusMsg = new StringBuilder();
-        indusMsg.append("<a href=\"\"><u><b>").append(AppHelper.getString2(subResId)).append(" </b></u></a>");
-        return Html.fromHtml(indusMsg.toString());
+        StringBuilder linkHtml = new StringBuilder();
+        linkHtml.append("<a href=\"\"><u><b>").append(AppHelper.getString(subResId)).append(" </b></u></a>");
+        return Html.fromHtml(linkHtml.toString());
     }
 
     /**

@@ -31,7 +31,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     private List<LatLonPoint> waypoints;
     private List<Marker> waypointMarkers = new ArrayList<Marker>();
     private boolean waypointsVisible = true;
-    private Context context2;
+    private Context context;
     private String snippet ;
 
     private PolylineOptions polylineOptions;
@@ -50,7 +50,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
         startPoint = MapUtils.toLatLng(start);
         endPoint = MapUtils.toLatLng(end);
         waypoints = wayPoints;
-        context2 = context;
+        this.context = context;
         map.setInfoWindowAdapter(this);
     }
 
@@ -58,7 +58,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
                              LatLonPoint start, LatLonPoint end) {
         // Same as the full constructor, with no waypoints.
         this(context, amap, iconTiltle,  path, start, end, null);
-        context2 = context;
+        this.context = context;
     }
 
     /**
@@ -71,9 +71,9 @@ public class DriveRouteOverlay extends RouteOverlay  implements
         // Any failure, such as a step with an empty polyline, ends drawing early. The step markers
         // are still hidden below.
         try {
-            List<DriveStep> drivePaths = drivePath.getSteps();
-            for (int i = 0; i < drivePaths.size(); i++) {
-                DriveStep drivestep = drivePaths.get(i);
+            List<DriveStep> driveSteps = drivePath.getSteps();
+            for (int i = 0; i < driveSteps.size(); i++) {
+                DriveStep drivestep = driveSteps.get(i);
                 LatLng latLng = MapUtils.toLatLng(getStepStartPoint(drivestep));
                 // The connector from the start point is drawn on the first step, also when the
                 // path has only one step.
@@ -86,7 +86,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
                 drawStepPolyline(drivestep);
 
                 // After the last step, join its final point to the route's end point.
-                if (i == drivePaths.size() - 1) {
+                if (i == driveSteps.size() - 1) {
                     drawLine(getStepEndPoint(drivestep), endPoint);
                 }
             }
@@ -123,7 +123,7 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     public View getInfoWindow(Marker marker) {
         // A fresh view is inflated on every call. Only the snippet is bound, so markers without
         // one show empty text.
-        View view = LayoutInflater.from(context2)
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.custom_info_window_passenger_location_2, null);
         fillInfoWindow(marker, view);
         return view;
@@ -199,61 +199,61 @@ public class DriveRouteOverlay extends RouteOverlay  implements
     /**
      * 绘制两点之间的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
-    private void drawLine(LatLonPoint o1, LatLonPoint o2) {
-        drawSegment(MapUtils.toLatLng(o1), MapUtils.toLatLng(o2));
+    private void drawLine(LatLonPoint from, LatLonPoint to) {
+        drawSegment(MapUtils.toLatLng(from), MapUtils.toLatLng(to));
     }
 
     /**
      * 绘制两点之间的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
-    private void drawLine(LatLng o1, LatLonPoint o2) {
-        drawSegment(o1, MapUtils.toLatLng(o2));
+    private void drawLine(LatLng from, LatLonPoint to) {
+        drawSegment(from, MapUtils.toLatLng(to));
     }
 
     /**
      * 绘制两点之间的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
-    private void drawLine(LatLonPoint o1, LatLng o2) {
-        drawSegment(MapUtils.toLatLng(o1), o2);
+    private void drawLine(LatLonPoint from, LatLng to) {
+        drawSegment(MapUtils.toLatLng(from), to);
     }
 
     /**
      * 把两点之间的线段加入整条线路，并单独添加一条用于显示的线段
      *
-     * @param o1 上一个的最后一个定位的点或起点
-     * @param o2 下一个终点
+     * @param from 上一个的最后一个定位的点或起点
+     * @param to 下一个终点
      */
 
-    private void drawSegment(LatLng o1, LatLng o2) {
+    private void drawSegment(LatLng from, LatLng to) {
         //加入整条线路
-        polylineOptions.add(o1,o2);
+        polylineOptions.add(from,to);
         //可以用于显示的线
         addPolyline(new PolylineOptions()
-                .add(o1,o2)
+                .add(from,to)
                 .color(getLineColor()).width(getLineWidth()));
     }
 
     /**
      * 绘制步骤的线段
      *
-     * @param drivePath 绘制步骤的线段
+     * @param driveStep 绘制步骤的线段
      */
-    private void drawStepPolyline(DriveStep drivePath) {
+    private void drawStepPolyline(DriveStep driveStep) {
         // Each step is drawn twice. Its points join the textured merged line, and a separate plain
         // colored line is added at once.
-        polylineOptions.addAll(MapUtils.toLatLngList(drivePath.getPolyline()));
+        polylineOptions.addAll(MapUtils.toLatLngList(driveStep.getPolyline()));
         //可以用于显示的线
         addPolyline(new PolylineOptions()
-                .addAll(MapUtils.toLatLngList(drivePath.getPolyline()))
+                .addAll(MapUtils.toLatLngList(driveStep.getPolyline()))
                 .color(getLineColor()).width(getLineWidth()));
 
     }
