@@ -2,7 +2,7 @@ package com.baidu.tts.adapter.decoder;
 
 public interface Converter<I, O> {
 
-    O decode2(I input);
+    O decode(I input);
 
     void release();
 

@@ -8,7 +8,7 @@ import com.baidu.tts.util.ByteUtils;
 public class DecoderAdapter implements Converter<byte[], byte[]> {
 
     @Override
-    public byte[] decode2(byte[] encodeBuffer) {
+    public byte[] decode(byte[] encodeBuffer) {
         int encodeSize = encodeBuffer.length;
         // Output capacity is 50 times the encoded size; 100 encoded bytes allow 5000 decoded
         // bytes, held as 2500 shorts.
@@ -29,10 +29,10 @@ public class DecoderAdapter implements Converter<byte[], byte[]> {
              // The decoder reports its output length in bytes, so halving gives samples; 3200
              // bytes copy 1600 shorts.
              int outSize = frameSizeHolder[0] / 2;
-               short[] buffer2 = new short[outSize];
-               System.arraycopy(buffer, 0, buffer2, 0, outSize);
+               short[] decodedSamples = new short[outSize];
+               System.arraycopy(buffer, 0, decodedSamples, 0, outSize);
                
-              decodeBuffer = ByteUtils.toByteArray(buffer2);
+              decodeBuffer = ByteUtils.toByteArray(decodedSamples);
         } catch(Exception e) {
             e.printStackTrace();
         }    

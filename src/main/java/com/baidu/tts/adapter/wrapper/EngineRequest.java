@@ -135,7 +135,7 @@ public class EngineRequest implements EngineCallback, BaseEngine.EngineListener 
         if (result.getAudioFormat() == AudioFormat.MP3) {
             player = mediaPlayer;
         } else if (result.getAudioFormat() == AudioFormat.BV) {
-            result.setData(decoder.decode2(result.getData()));
+            result.setData(decoder.decode(result.getData()));
         }
         int type = result.getType();
         if (type == 1 || type == -1) {
