@@ -47,7 +47,7 @@ public class BasePlayQueueState implements PlayerState {
     public void play() {
     }
 
-    public void clear2() {
+    public void clear() {
     }
 
     public void release() {

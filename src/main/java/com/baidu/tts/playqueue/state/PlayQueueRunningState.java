@@ -49,22 +49,22 @@ public class PlayQueueRunningState extends PlayQueueState {
 
     /**
      * The state is set to uninitialised before the executor is shut down. This overrides the base
-     * clear2, so the dispatcher is cleared only inside shutdownExecutor.
+     * clear, so the dispatcher is cleared only inside shutdownExecutor.
      */
     @Override
-    public void clear2() {
+    public void clear() {
         configure(context.getUninitialState());
         shutdownExecutor();
     }
 
     /**
-     * Teardown runs in this order: clear2 (queue, executor, dispatcher), then the context's
+     * Teardown runs in this order: clear (queue, executor, dispatcher), then the context's
      * resources, then the dispatcher and base state through super.destroy().
      */
     @Override
     public void destroy() {
         Logger.log("PQRunningState", "before destroy stop");
-        clear2();
+        clear();
         Logger.log("PQRunningState", "after destroy stop");
         context.releaseResources();
         super.destroy();

@@ -60,9 +60,9 @@ public abstract class PlayQueueState extends BasePlayQueueState {
     }
 
     @Override
-    public void clear2() {
-        ChainDispatcher.getInstance().clear2();
-        super.clear2();
+    public void clear() {
+        ChainDispatcher.getInstance().clear();
+        super.clear();
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class PlayQueueState extends BasePlayQueueState {
             executor.shutdownNow();
         }
         // 清除队列2的状态
-        ChainDispatcher.getInstance().clear2();
+        ChainDispatcher.getInstance().clear();
         try {
             Logger.log("APlayQueueState", "before await");
             // Waits at most the default timeout. The context is told whether the consumer actually
