@@ -182,7 +182,7 @@ public class PlayQueue implements SpeechEngine {
         return delegateState;
     }
 
-    public void setMode2(SpeechParams mode) {
+    public void setMode(SpeechParams mode) {
         this.mode = mode;
     }
 

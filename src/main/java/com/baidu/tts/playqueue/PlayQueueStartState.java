@@ -51,7 +51,7 @@ public class PlayQueueStartState extends AbstractPlayQueue {
         // started.
         if (mode == null) {
             mode = SpeechParams.ONLINE;
-            queue.setMode2(mode);
+            queue.setMode(mode);
         }
 
         switch (mode) {
