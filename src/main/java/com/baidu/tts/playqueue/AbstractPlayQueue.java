@@ -61,11 +61,12 @@ public abstract class AbstractPlayQueue implements PlayQueueApi {
     }
 
     /**
-     * The listener is stored through setRequest, and this is what PlayQueue.getListener returns.
+     * The listener is stored through setCurrentListener, and this is what PlayQueue.getListener
+     * returns.
      */
     @Override
-    public void setListener(TtsListener request) {
-        queue.setRequest(request);
+    public void setListener(TtsListener listener) {
+        queue.setCurrentListener(listener);
     }
 
     @Override

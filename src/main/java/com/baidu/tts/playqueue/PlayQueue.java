@@ -86,26 +86,26 @@ public class PlayQueue implements SpeechEngine {
         ContextManager.getInstance().destroy();
     }
 
-    private TtsListener currentRequest;
+    private TtsListener currentListener;
 
-    public void setRequest(TtsListener request) {
-        this.currentRequest = request;
+    public void setCurrentListener(TtsListener listener) {
+        this.currentListener = listener;
     }
 
     /**
      * A null listener, or the one already set, is ignored. Any other listener goes to the current
-     * state, which records it through setRequest.
+     * state, which records it through setCurrentListener.
      */
     @Override
-    public void setListener(TtsListener request) {
-        if (request != null && request != currentRequest) {
-            state.setListener(request);
+    public void setListener(TtsListener listener) {
+        if (listener != null && listener != currentListener) {
+            state.setListener(listener);
         }
     }
 
     @Override
     public TtsListener getListener() {
-        return currentRequest;
+        return currentListener;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PlayQueue implements SpeechEngine {
      * listener as an error result instead.
      */
     public void checkInitialized() {
-        if (currentRequest == null) {
+        if (currentListener == null) {
             String error = SynthesisErrorCode.TTS_UNINITIAL.getDescription();
             throw new IllegalStateException(error);
         }
@@ -220,8 +220,8 @@ public class PlayQueue implements SpeechEngine {
      * Results are dropped when no listener is set.
      */
     public void dispatch(SynthesisResult result) {
-        if (currentRequest != null) {
-            currentRequest.onResult(result);
+        if (currentListener != null) {
+            currentListener.onResult(result);
         }
     }
 

@@ -67,9 +67,9 @@ public class PlayQueueDelegate extends AbstractPlayQueue {
      * in step.
      */
     @Override
-    public void setListener(TtsListener request) {
-        super.setListener(request);
-        getChain().setListener(request);
+    public void setListener(TtsListener listener) {
+        super.setListener(listener);
+        getChain().setListener(listener);
     }
 
     @Override
