@@ -41,10 +41,10 @@ public abstract class AbstractMediaPlayerState extends BasePlayQueueState {
         return player.getParams();
     }
 
-    public int getHeaderLength() {
+    public int getReceivedLength() {
         // Running byte total kept by the player. The write state adds each result's data length to
         // it.
-        return player.getHeaderLength();
+        return player.getReceivedLength();
     }
 
     /**

@@ -84,8 +84,8 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         if (data != null) {
             // Adds this result's bytes to the running total, which progress uses as its
             // denominator.
-            int finalLenth = data.length + getHeaderLength();
-            player.setHeaderLength(finalLenth);
+            int finalLenth = data.length + getReceivedLength();
+            player.setReceivedLength(finalLenth);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -123,9 +123,9 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
                         // 6000 and total 300, (6000 - 1000) * 300 / 6000 = 250.
                         int lenth = result.getData().length * (100 - percent1) / 100;
                         int total = result.getTotal();
-                        int headerLength = getHeaderLength();
+                        int receivedLength = getReceivedLength();
 
-                        int progress1 = (headerLength - lenth) * total / headerLength;
+                        int progress1 = (receivedLength - lenth) * total / receivedLength;
 
                         SynthesisResult bag = new SynthesisResult();
                         bag.setProgress(progress1);

@@ -23,7 +23,7 @@ public class SimpleMediaPlayer extends AbstractPlayer {
     /**
      * Running sum of bytes from all results passed to put. It is the denominator of progress.
      */
-    private int headerLength;
+    private int receivedLength;
     private MediaPlayerStartState startState = new MediaPlayerStartState(
             this);
     private MediaPlayerPlayState playState = new MediaPlayerPlayState(
@@ -70,12 +70,12 @@ public class SimpleMediaPlayer extends AbstractPlayer {
         return params;
     }
 
-    public int getHeaderLength() {
-        return headerLength;
+    public int getReceivedLength() {
+        return receivedLength;
     }
 
-    public void setHeaderLength(int headerLength) {
-        this.headerLength = headerLength;
+    public void setReceivedLength(int receivedLength) {
+        this.receivedLength = receivedLength;
     }
 
     public MediaPlayerStartState getStartState() {
