@@ -42,8 +42,8 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
 
         try {
             semaphore.acquire();
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
             // Without the permit this result is dropped.
             player.handleInterrupt();
             return;
@@ -84,8 +84,8 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
         if (data != null) {
             // Adds this result's bytes to the running total, which progress uses as its
             // denominator.
-            int finalLenth = data.length + getReceivedLength();
-            player.setReceivedLength(finalLenth);
+            int receivedLength = data.length + getReceivedLength();
+            player.setReceivedLength(receivedLength);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -118,18 +118,18 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
                         }
 
                         // 计算进度
-                        int percent1 = percent > 100 ? 100 : percent;
+                        int cappedPercent = percent > 100 ? 100 : percent;
                         // Example: 2000 bytes at 50% leave 1000 unplayed. With a running total of
                         // 6000 and total 300, (6000 - 1000) * 300 / 6000 = 250.
-                        int lenth = result.getData().length * (100 - percent1) / 100;
+                        int unplayedLength = result.getData().length * (100 - cappedPercent) / 100;
                         int total = result.getTotal();
                         int receivedLength = getReceivedLength();
 
-                        int progress1 = (receivedLength - lenth) * total / receivedLength;
+                        int playedProgress = (receivedLength - unplayedLength) * total / receivedLength;
 
-                        SynthesisResult bag = new SynthesisResult();
-                        bag.setProgress(progress1);
-                        player.notifyProgress(bag);
+                        SynthesisResult progressResult = new SynthesisResult();
+                        progressResult.setProgress(playedProgress);
+                        player.notifyProgress(progressResult);
                     }
                 }, 100, getParams().getPeriod());
                 // Playback starts only once prepare() has completed.
@@ -174,14 +174,14 @@ public class MediaPlayerWriteState extends AbstractMediaPlayerState {
             fis = new FileInputStream(tempFile);
             // Source is given as a file descriptor; the stream is closed right after.
             mediaPlayer.setDataSource(fis.getFD());
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        } catch (IllegalArgumentException e1) {
-            e1.printStackTrace();
-        } catch (IllegalStateException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (fis != null) {
