@@ -69,8 +69,7 @@ public class AudioTrackWriteState extends AbstractAudioTrackState {
             // The loop also ends once the track reports stopped.
             while (i < dataLength
                     && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
-                int dataLenthMinusI = dataLength - i;
-                final SynthesisResult responseBag1 = result;
+                int remainingLength = dataLength - i;
                 // 如果进入暂停，则回调onPause
                 try {
                     // Blocks while paused. The callback reports a pause copy of the current
@@ -81,7 +80,7 @@ public class AudioTrackWriteState extends AbstractAudioTrackState {
                         public void onPause() {
                             Logger.log("ATPPlayState", "onPause");
 
-                            SynthesisResult responseBagForPause = responseBag1
+                            SynthesisResult responseBagForPause = result
                                     .copyForPause();
                             player.notifyPause(responseBagForPause);
                         }
@@ -104,7 +103,7 @@ public class AudioTrackWriteState extends AbstractAudioTrackState {
                 }
 
                 Logger.log("ATPPlayState", "before write");
-                writtenbytes = audioTrack.write(data, i + offset, dataLenthMinusI);
+                writtenbytes = audioTrack.write(data, i + offset, remainingLength);
                 Logger.log("ATPPlayState", "writtenbytes=" + writtenbytes + "--offset=" + i
                         + "--dataLength=" + dataLength);
                 // A negative count is an error code: the rest of this chunk cannot be written.
@@ -155,11 +154,11 @@ public class AudioTrackWriteState extends AbstractAudioTrackState {
         // Example: 16000 Hz with a period of 20 gives 16000 * 2 / 20 = 1600 bytes. A period of 0
         // throws ArithmeticException.
         AudioTrackParams params = player.getParams();
-        int frames = params.getPeriod();
+        int period = params.getPeriod();
         int sampleRate = params.getSampleRate();
         // 2: 一个short占用2个字节
         // 缓存长度 单位 #字节
-        return sampleRate * 2 / frames;
+        return sampleRate * 2 / period;
     }
 
     /**
