@@ -116,7 +116,7 @@ public class PlayQueueRunningState extends PlayQueueState {
                 try {
                     // This call can throw InterruptedException. If it does, the consumer exits
                     // without forwarding the result it has just taken.
-                    context.setPauseCallback(new PauseCallback() {
+                    context.awaitIfPaused(new PauseCallback() {
 
                         @Override
                         public void onPause() {

@@ -53,7 +53,7 @@ public class PlayQueueStateContext {
     /**
      * Blocks the consumer while the player is paused.
      */
-    public void setPauseCallback(PauseCallback callback) throws InterruptedException {
+    public void awaitIfPaused(PauseCallback callback) throws InterruptedException {
         ChainDispatcher.getInstance().awaitIfPaused(callback);
     }
 
