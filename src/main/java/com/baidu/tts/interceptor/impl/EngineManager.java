@@ -106,9 +106,9 @@ public class EngineManager {
         return engine.synthesizeWithParams(synthesizeParams);
     }
 
-    public void speakText(String character, String cacheValue) {
+    public void speakText(String text, String cacheValue) {
         SpeechRequest request = SpeechRequest.obtain();
-        request.setText(character);
+        request.setText(text);
         request.setCacheValue(cacheValue);
 
         speakRequest(request);
@@ -121,9 +121,9 @@ public class EngineManager {
         engine.dispatchSpeak(request);
     }
 
-    public void synthesizeText(String character, String cacheValue) {
+    public void synthesizeText(String text, String cacheValue) {
         SpeechRequest request = SpeechRequest.obtain();
-        request.setText(character);
+        request.setText(text);
         request.setCacheValue(cacheValue);
 
         synthesizeRequest(request);

@@ -35,9 +35,9 @@ public interface SpeechEngine extends Lifecycle {
 
     AuthInfo getEngineInfo(SpeechParams config);
 
-    void dispatchSpeak(SpeechRequest bean);
+    void dispatchSpeak(SpeechRequest request);
 
-    void dispatchSynthesize(SpeechRequest bean);
+    void dispatchSynthesize(SpeechRequest request);
 
     /**
      * Not an intercepted name, so interceptors never see this call.
