@@ -13,9 +13,7 @@ public class ErrorDescriptor extends ErrorDescriptorBase {
      * Returns the error type's code; the code set on the passed error is not used.
      */
     public int getErrorCode(TtsError error) {
-        int errorCode = errorType.getCode();
-
-        return errorCode;
+        return errorType.getCode();
     }
 
     // 有附加信息时追加 "[(code)message]"

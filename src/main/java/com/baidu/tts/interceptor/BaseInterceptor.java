@@ -29,8 +29,7 @@ public abstract class BaseInterceptor implements Interceptor {
     @Override
     public Object after(Object target, Method method, Object[] args, Object returnValue) {
         // Always NOT_HANDLED; subclasses act only before the call.
-        Object result = BaseInterceptorHandler.NOT_HANDLED;
-        return result;
+        return BaseInterceptorHandler.NOT_HANDLED;
     }
 
     /**

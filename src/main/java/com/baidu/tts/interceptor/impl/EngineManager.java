@@ -32,8 +32,7 @@ public class EngineManager {
     private SpeechEngine createEngine() {
 
         EngineProxySource proxySource = new EngineProxySource();
-        SpeechEngine targetWithInterceptor = (SpeechEngine) proxySource.create();
-        return targetWithInterceptor;
+        return (SpeechEngine) proxySource.create();
     }
 
     public static EngineManager getInstance() {

@@ -19,8 +19,7 @@ public class EngineProxySource extends ProxySourceBase {
     }
 
     public SpeechEngine newEngine() {
-        PlayQueue engine = new PlayQueue();
-        return engine;
+        return new PlayQueue();
     }
 
     @Override

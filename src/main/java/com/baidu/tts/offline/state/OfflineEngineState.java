@@ -46,8 +46,7 @@ public class OfflineEngineState extends BaseEngineState {
 
         // Slot 0 is the single native handle, filled when getEngineHandles() is passed to
         // bdTTSEngineInit during init.
-        int result = EmbeddedSynthesizerEngine.bdTTSDomainDataInit(dataBytes, getEngineHandles()[0]);
-        return result;
+        return EmbeddedSynthesizerEngine.bdTTSDomainDataInit(dataBytes, getEngineHandles()[0]);
     }
 
     /**
@@ -55,8 +54,7 @@ public class OfflineEngineState extends BaseEngineState {
      */
     @Override
     public int domainDataUninit(SpeakParams params) {
-        int result = EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getEngineHandles()[0]);
-        return result;
+        return EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getEngineHandles()[0]);
     }
 
     @Override
