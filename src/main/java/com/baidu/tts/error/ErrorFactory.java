@@ -48,18 +48,16 @@ public class ErrorFactory {
     }
 
     public TtsError createError(SynthesisErrorCode errorEnum) {
-        TtsError error = null;
         ErrorDescriptor descriptor = getDescriptor(errorEnum);
         // Each call returns a new TtsError; only the descriptor is shared.
-        error = new TtsError();
+        TtsError error = new TtsError();
         error.setDescriptor(descriptor);
 
         return error;
     }
 
     public TtsError createErrorWithCause(SynthesisErrorCode errorEnum, Throwable cause) {
-        TtsError error = null;
-        error = createError(errorEnum);
+        TtsError error = createError(errorEnum);
 
         error.setCause(cause);
 
@@ -67,8 +65,7 @@ public class ErrorFactory {
     }
 
     public TtsError createErrorWithCode(SynthesisErrorCode errorEnum, int code, String errorMessage) {
-        TtsError error = null;
-        error = createError(errorEnum);
+        TtsError error = createError(errorEnum);
         // Code and message appear only as the "[(code)message]" suffix of getErrorMessage;
         // getErrorCode still returns the descriptor's code.
         error.setCode(code);
@@ -79,8 +76,7 @@ public class ErrorFactory {
 
     public TtsError createErrorWithCodeAndCause(SynthesisErrorCode errorEnum, int code, String errorMessage,
                                                Throwable cause) {
-        TtsError error = null;
-        error = createError(errorEnum);
+        TtsError error = createError(errorEnum);
 
         error.setCode(code);
         error.setMessage(errorMessage);

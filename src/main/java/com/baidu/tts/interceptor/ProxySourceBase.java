@@ -8,16 +8,14 @@ public abstract class ProxySourceBase<T> implements ProxySource<T> {
      * Returns the bare target, without a proxy, when the handler or the interceptor list is null.
      */
     public T create() {
-        T obj = createTarget();
-        InterceptorHandler interceptorHandler = null;
-        List<Interceptor> interceptors = null;
-        interceptorHandler = createHandler();
-        interceptors = createInterceptors();
+        T result = createTarget();
+        InterceptorHandler interceptorHandler = createHandler();
+        List<Interceptor> interceptors = createInterceptors();
         if (interceptorHandler != null && interceptors != null) {
-            obj = (T) interceptorHandler.createProxy(obj, interceptors);
+            result = (T) interceptorHandler.createProxy(result, interceptors);
         }
 
-        return obj;
+        return result;
     }
 
 }
