@@ -27,7 +27,7 @@ public class CallbackInterceptor extends BaseInterceptor {
         TtsListener listener = (TtsListener) args[0];
 
         ListenerProxySource proxySource = new ListenerProxySource(listener);
-        TtsListener proxy = (TtsListener) proxySource.create();
+        TtsListener proxy = proxySource.create();
         // Replacing the element instead of returning HANDLED lets the call go on, so the target
         // receives the wrapper in place of the caller's listener.
         args[0] = proxy;
