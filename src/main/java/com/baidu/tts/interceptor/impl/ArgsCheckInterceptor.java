@@ -26,9 +26,9 @@ public class ArgsCheckInterceptor extends BaseInterceptor {
         Object result = BaseInterceptorHandler.NOT_HANDLED;
 
         // speak and synthesize both take a single SpeechRequest, so args[0] is always one.
-        SpeechRequest requestBean = (SpeechRequest) args[0];
+        SpeechRequest request = (SpeechRequest) args[0];
 
-        String text = requestBean.getText();
+        String text = request.getText();
 
         LoggerProxy.debug("ArgsCheckInterceptor", "text=" + text);
         // Null means the text is within the limit; any other value rejects it.
@@ -39,7 +39,7 @@ public class ArgsCheckInterceptor extends BaseInterceptor {
         } else {
             // A rejected request never reaches the target, and interceptors after this one do not
             // run.
-            result = rejectWithError(target, requestBean, SynthesisErrorCode.TEXT_IS_TOO_LONG);
+            result = rejectWithError(target, request, SynthesisErrorCode.TEXT_IS_TOO_LONG);
         }
 
         return result;
@@ -58,10 +58,10 @@ public class ArgsCheckInterceptor extends BaseInterceptor {
         return result;
     }
 
-    private void reportError(Object object, SynthesisResult result) {
+    private void reportError(Object target, SynthesisResult result) {
 
         // Assumes the proxied target is a PlayQueue, as EngineProxySource creates.
-        PlayQueue engine = (PlayQueue) object;
+        PlayQueue engine = (PlayQueue) target;
         TtsListener listener = engine.getListener();
         // Without a listener the rejection is reported nowhere.
         if (listener != null) {
