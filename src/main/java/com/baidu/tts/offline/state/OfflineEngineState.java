@@ -28,7 +28,7 @@ public class OfflineEngineState extends BaseEngineState {
     }
 
     @Override
-    public <OfflineEngineParams> void setParams(OfflineEngineParams params) {
+    public <T> void setParams(T params) {
         // The type parameter is only a name, so any argument reaches this cast. It throws
         // ClassCastException unless the argument is an OfflineEngine.OfflineParams.
         OfflineEngine.OfflineParams offlineParams = (OfflineEngine.OfflineParams) params;

@@ -32,7 +32,7 @@ public abstract class AbstractAudioTrackState extends BasePlayQueueState {
     }
 
     @Override
-    public <AudioTrackPlayerParams> void setParams(AudioTrackPlayerParams params) {
+    public <T> void setParams(T params) {
         // Throws ClassCastException unless params is an AudioTrackParams.
         player.setParams((AudioTrackParams) params);
     }

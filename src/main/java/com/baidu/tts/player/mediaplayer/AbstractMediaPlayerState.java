@@ -32,7 +32,7 @@ public abstract class AbstractMediaPlayerState extends BasePlayQueueState {
     }
 
     @Override
-    public <MediaPlayerParams> void setParams(MediaPlayerParams params) {
+    public <T> void setParams(T params) {
         // Throws ClassCastException unless params is a SimpleMediaPlayer.MediaPlayerParams.
         player.setParams((SimpleMediaPlayer.MediaPlayerParams) params);
     }
