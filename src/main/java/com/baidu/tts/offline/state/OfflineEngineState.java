@@ -59,8 +59,8 @@ public class OfflineEngineState extends BaseEngineState {
 
     @Override
     public int reInitData(SynthesizeParams params) {
-        String engine = params.getPrimaryData();
-        byte[] engineBytes = toNullTerminatedBytes(engine);
+        String engineData = params.getPrimaryData();
+        byte[] engineBytes = toNullTerminatedBytes(engineData);
         int engineResult = EmbeddedSynthesizerEngine.bdTTSReInitData(engineBytes, getEngineHandles()[0]);
 
         String model = params.getSecondaryData();

@@ -75,8 +75,8 @@ public class OfflineSynthesizeState extends OfflineEngineState {
                         engine.await(new WaitingTask() {
                             @Override
                             public void run() {
-                                SynthesisResult result = SynthesisResult.fromRequest(request);
-                                engine.pauseEngine(result);
+                                SynthesisResult pauseResult = SynthesisResult.fromRequest(request);
+                                engine.pauseEngine(pauseResult);
                             }
                         });
                     } catch (InterruptedException e) {
