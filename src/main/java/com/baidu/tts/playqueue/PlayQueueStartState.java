@@ -111,8 +111,8 @@ public class PlayQueueStartState extends AbstractPlayQueue {
         // The chain is published on the queue before it is started, so getChain returns it while
         // start() runs.
         queue.setChain(engineWrapper);
-        EngineRequest request = new EngineRequest(engine, params, modeStatus);
-        engineWrapper.setCallback(request);
+        EngineRequest callback = new EngineRequest(engine, params, modeStatus);
+        engineWrapper.setCallback(callback);
         TtsListener listener = getListener();
         // A listener set before start() is passed on here. Without one, the chain starts with no
         // listener.
