@@ -10,9 +10,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Online engine. Its synthesis is a network service the tree does not describe, so this is a
- * plain stand-in: each request asks for a token first (on the engine's thread), and the token
- * service stand-in always refuses, so every request ends in the online auth error.
+ * Online engine. It synthesizes nothing itself: each request asks for a token first (on the
+ * engine's thread), and the token service always refuses, so every request ends in the online
+ * auth error.
  */
 public class OnlineEngine extends BaseEngine {
 
