@@ -32,8 +32,7 @@ public class EngineManager {
     private SpeechEngine createEngine() {
 
         EngineProxySource proxySource = new EngineProxySource();
-        SpeechEngine targetWithInterceptor = (SpeechEngine) proxySource.create();
-        return targetWithInterceptor;
+        return (SpeechEngine) proxySource.create();
     }
 
     public static EngineManager getInstance() {
@@ -106,9 +105,9 @@ public class EngineManager {
         return engine.synthesizeWithParams(synthesizeParams);
     }
 
-    public void speakText(String character, String cacheValue) {
+    public void speakText(String text, String cacheValue) {
         SpeechRequest request = SpeechRequest.obtain();
-        request.setText(character);
+        request.setText(text);
         request.setCacheValue(cacheValue);
 
         speakRequest(request);
@@ -121,9 +120,9 @@ public class EngineManager {
         engine.dispatchSpeak(request);
     }
 
-    public void synthesizeText(String character, String cacheValue) {
+    public void synthesizeText(String text, String cacheValue) {
         SpeechRequest request = SpeechRequest.obtain();
-        request.setText(character);
+        request.setText(text);
         request.setCacheValue(cacheValue);
 
         synthesizeRequest(request);

@@ -28,7 +28,7 @@ public class OfflineEngineState extends BaseEngineState {
     }
 
     @Override
-    public <OfflineEngineParams> void setParams(OfflineEngineParams params) {
+    public <T> void setParams(T params) {
         // The type parameter is only a name, so any argument reaches this cast. It throws
         // ClassCastException unless the argument is an OfflineEngine.OfflineParams.
         OfflineEngine.OfflineParams offlineParams = (OfflineEngine.OfflineParams) params;
@@ -46,8 +46,7 @@ public class OfflineEngineState extends BaseEngineState {
 
         // Slot 0 is the single native handle, filled when getEngineHandles() is passed to
         // bdTTSEngineInit during init.
-        int result = EmbeddedSynthesizerEngine.bdTTSDomainDataInit(dataBytes, getEngineHandles()[0]);
-        return result;
+        return EmbeddedSynthesizerEngine.bdTTSDomainDataInit(dataBytes, getEngineHandles()[0]);
     }
 
     /**
@@ -55,14 +54,13 @@ public class OfflineEngineState extends BaseEngineState {
      */
     @Override
     public int domainDataUninit(SpeakParams params) {
-        int result = EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getEngineHandles()[0]);
-        return result;
+        return EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getEngineHandles()[0]);
     }
 
     @Override
     public int reInitData(SynthesizeParams params) {
-        String engine = params.getPrimaryData();
-        byte[] engineBytes = toNullTerminatedBytes(engine);
+        String engineData = params.getPrimaryData();
+        byte[] engineBytes = toNullTerminatedBytes(engineData);
         int engineResult = EmbeddedSynthesizerEngine.bdTTSReInitData(engineBytes, getEngineHandles()[0]);
 
         String model = params.getSecondaryData();
