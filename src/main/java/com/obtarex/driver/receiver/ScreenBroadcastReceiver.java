@@ -51,9 +51,9 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
         }
         Logger.e(LOG_TAG, "定位服务isServiceRunning=" + isServiceRunning);
         if (!isServiceRunning) {
-            Intent serViceIntent = new Intent(AppHelper.getAppContext(), AMapLocationService.class);
-            serViceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppHelper.getAppContext().startService(serViceIntent);
+            Intent serviceIntent = new Intent(AppHelper.getAppContext(), AMapLocationService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppHelper.getAppContext().startService(serviceIntent);
         }
 	}
 }

@@ -26,9 +26,9 @@ public class ServiceDestoryReceiver extends BroadcastReceiver {
         // whether it is already running.
         if(intent.getAction().equals(AppConstants.serviceDestroyedBroadcast)) {
             Logger.e(TAG, "收到了服务销毁的广播");
-            Intent serViceIntent = new Intent(AppHelper.getAppContext(), AMapLocationService.class);
-            serViceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppHelper.getAppContext().startService(serViceIntent);
+            Intent serviceIntent = new Intent(AppHelper.getAppContext(), AMapLocationService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppHelper.getAppContext().startService(serviceIntent);
         }
     }
 
@@ -44,9 +44,9 @@ public class ServiceDestoryReceiver extends BroadcastReceiver {
         for (ActivityManager.RunningServiceInfo info : serviceList)
             isServiceRunning = AMapLocationService.CLASS_NAME.equals(info.service.getClassName()) ? true : isServiceRunning;
         if (!isServiceRunning) {
-            Intent serViceIntent = new Intent(AppHelper.getAppContext(), AMapLocationService.class);
-            serViceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppHelper.getAppContext().startService(serViceIntent);
+            Intent serviceIntent = new Intent(AppHelper.getAppContext(), AMapLocationService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppHelper.getAppContext().startService(serviceIntent);
         }
     }
 }

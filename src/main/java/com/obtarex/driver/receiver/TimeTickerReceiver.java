@@ -48,9 +48,9 @@ public class TimeTickerReceiver extends BroadcastReceiver {
             isServiceRunning = AMapLocationService.CLASS_NAME.equals(info.service.getClassName()) ? true : isServiceRunning;
         }
         if (!isServiceRunning) {
-            Intent serViceIntent = new Intent(context, AMapLocationService.class);
-            serViceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startService(serViceIntent);
+            Intent serviceIntent = new Intent(context, AMapLocationService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startService(serviceIntent);
         }
     }
 
