@@ -58,8 +58,7 @@ public class NetworkClient {
                 HttpGet httpRequest = new HttpGet(url);
                 HttpResponse response =  httpClient.execute(httpRequest);
                 if (response.getStatusLine().getStatusCode() == 200){
-                    String result = EntityUtils.toString(response.getEntity());
-                    return result;
+                    return EntityUtils.toString(response.getEntity());
                 }
                 return null;
             }
@@ -102,8 +101,7 @@ public class NetworkClient {
                 HttpClientParams.setCookiePolicy(httpClient.getParams(), "compatibility");
                 HttpResponse response =  httpClient.execute(httpRequest);
                 if (response.getStatusLine().getStatusCode() == 200){
-                    String result = EntityUtils.toString(response.getEntity());
-                    return result;
+                    return EntityUtils.toString(response.getEntity());
                 }
                 return null;
             }
