@@ -151,7 +151,7 @@ public class NetworkClient {
      * body, or null on a non-200 status or any exception. The speech engine is created on the
      * first call.
      */
-    public static String postRequest(String $url, Map<String, String> rawParams)
+    public static String postRequest(String urlString, Map<String, String> rawParams)
     {
         if (sharedTtsHelper == null){
             // 初始化语音播报
@@ -161,7 +161,7 @@ public class NetworkClient {
         ttsClient.speak("2");
         HttpURLConnection connection = null;
         PrintWriter writer = null;
-        BufferedReader err = null;
+        BufferedReader reader = null;
         StringBuffer result = new StringBuffer();
         StringBuffer params = new StringBuffer();
         // 组织请求参数
@@ -178,7 +178,7 @@ public class NetworkClient {
             params.deleteCharAt(params.length() - 1);
         }
         try {
-            URL url = new URL($url);
+            URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestProperty("Connection", "close");
@@ -199,9 +199,9 @@ public class NetworkClient {
                 ttsClient.speak("3");
                 Logger.debug("", "Post Success!");
                 // 读返回值
-                err = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
-                while (null != (line = err.readLine())) {
+                while (null != (line = reader.readLine())) {
                     result.append("\n").append(line);
                 }
             } else {
@@ -222,8 +222,8 @@ public class NetworkClient {
                 if (writer != null) {
                     writer.close();
                 }
-                if (err != null) {
-                    err.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
