@@ -38,7 +38,6 @@ public class TotalCarParser extends BaseParser {
         TotalCarDesc totalCarDesc = null;
         try {
             Logger.error(TAG,"响应流为:"+src);
-            new TotalCarDesc();
             JSONObject jsonObj = new JSONObject(src);
             // getString throws when "status" is absent, so a missing status ends in the catch and
             // yields null.
