@@ -277,7 +277,7 @@ public class NetAPI {
 										templateList.add(template);
 									}
 									String[] templates = new String[templateList.size()];
-									templates = (String[]) templateList.toArray(templates);
+									templates = templateList.toArray(templates);
 
 									sCallback.onSuccess(templates);
 								} else {
