@@ -152,10 +152,10 @@ public class NetAPI {
 
 	/**
 	 *  获取微信公众号推广扫描二维码
-	 * @param para
+	 * @param scene
 	 * @param sCallback
 	 */
-	public void fetchWeixinQrcode(String para,final SuccessCallback<String> sCallback) {
+	public void fetchWeixinQrcode(String scene,final SuccessCallback<String> sCallback) {
 		try {
 			String timeStamp = NetworkUtils.getTimestamp();
 	
@@ -164,7 +164,7 @@ public class NetAPI {
 			String sign = DesCipher.encryptWithSecondKey(src);
 			sign = urlEncode(sign);
 	
-			String urlStr = AppConstants.serverUrl("http://www.driver-service.example:8008/api/wx_sub/qrcode") + "?scene_str=" + para + "&sign=" + sign + "&time=" + timeStamp + "&device=" + deviceStr;
+			String urlStr = AppConstants.serverUrl("http://www.driver-service.example:8008/api/wx_sub/qrcode") + "?scene_str=" + scene + "&sign=" + sign + "&time=" + timeStamp + "&device=" + deviceStr;
 			Logger.d("llyc_driver_tag", "生成微信公众号推广二维码url:" + urlStr);
 			getWeixinQrcodeUrl(urlStr,sCallback);
 		} catch (Exception e) {
