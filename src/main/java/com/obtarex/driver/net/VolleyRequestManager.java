@@ -57,7 +57,7 @@ public class VolleyRequestManager {
        return requestQueue;
     }
 
-    public void postRequest(String url, final Map<String,String> header,final  SuccessListener successListener, final ErrorListener errorListener){
+    public void postRequest(String url, final Map<String,String> params,final  SuccessListener successListener, final ErrorListener errorListener){
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -73,8 +73,7 @@ public class VolleyRequestManager {
         ){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                // The map passed as header is sent as the POST form body, not as HTTP headers.
-                return header;
+                return params;
             }
         };
         getRequestQueue().add(stringRequest);
