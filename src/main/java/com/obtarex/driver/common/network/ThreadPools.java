@@ -160,7 +160,7 @@ public class ThreadPools {
         /**
          * 移除
          */
-        public synchronized void remove2(Runnable command) {
+        public synchronized void remove(Runnable command) {
         	// isTerminating implies isShutdown, so this holds while the executor is running or
         	// still draining, and not once it has terminated.
         	if (executor != null && (!executor.isShutdown() || executor.isTerminating())) {
@@ -173,7 +173,7 @@ public class ThreadPools {
         /**
          * 是否包含
          */
-        public synchronized boolean contains2(Runnable command) {
+        public synchronized boolean contains(Runnable command) {
         	if (executor != null && (!executor.isShutdown() || executor.isTerminating())) {
         		return executor.getQueue().contains(command);
         	}
