@@ -135,10 +135,10 @@ public class ThreadPools {
          * keepAlive is taken as milliseconds, so 5 means 5 ms; with core equal to max it does not
          * shrink the pool.
          */
-        private ManagedPool(int core, int max, long keepAlivel) {
+        private ManagedPool(int core, int max, long keepAliveMillis) {
             this.corePoolSize = core;
             this.maxPoolSize = max;
-            this.keepAliveMillis = keepAlivel;
+            this.keepAliveMillis = keepAliveMillis;
         }
         /**
          * A null command is ignored. The executor is built on first use and rebuilt after a
