@@ -321,11 +321,11 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				}
 				@Override
-				public void onFailure(int arg0, Header[] arg1,
-						byte[] arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers,
+						byte[] responseBody, Throwable error) {
 				}
 			});
 			// 上传结束后才返回, 之后进程才被结束
