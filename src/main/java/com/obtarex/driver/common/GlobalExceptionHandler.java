@@ -126,8 +126,8 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 					currentAccount.setPassword(body);
 				}
         	});
-            Element subjectList = root.getChild("to-list").getChild("item");
-            subjectList.setEndTextElementListener(new EndTextElementListener() {
+            Element recipientItem = root.getChild("to-list").getChild("item");
+            recipientItem.setEndTextElementListener(new EndTextElementListener() {
 
 				@Override
 				public void end(String body) {
