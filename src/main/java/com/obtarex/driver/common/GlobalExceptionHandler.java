@@ -418,11 +418,11 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
         sb.append(Build.VERSION.CODENAME);
         sb.append(LINE_SEPARATOR);
 
-        String crashInfo = sb.toString();
+        String deviceDetails = sb.toString();
 
         sb.delete(0, sb.length());
 
-        return crashInfo;
+        return deviceDetails;
     }
 
     /**
