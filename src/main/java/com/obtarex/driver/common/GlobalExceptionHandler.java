@@ -196,7 +196,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
             try {
             	File file = new File(getCrashDirectory(), fileName);
                 FileOutputStream trace = new FileOutputStream(file);
-                trace.write(crashReport.toString().getBytes());
+                trace.write(crashReport.getBytes());
                 trace.close();
                 // Upload starts only after the stream is closed, so the whole report is on disk.
                 uploadReport(file);
@@ -218,7 +218,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
             try {
             	File file = new File(getLogDirectory(), fileName);
                 FileOutputStream trace = new FileOutputStream(file);
-                trace.write(content.toString().getBytes());
+                trace.write(content.getBytes());
                 trace.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
