@@ -593,7 +593,7 @@ public class UpdateManager {
         }
 
         RequestQueue queue = RequestManager.getRequestQueue();
-        StringRequest request = new StringRequest(0, AppConstants.checkVersionUrl,
+        StringRequest request = new StringRequest(StringRequest.Method.GET, AppConstants.checkVersionUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
