@@ -225,8 +225,7 @@ public class UpdateManager {
         promptDialog = new Dialog(context, R.style.loading_dialog);
         promptDialog.setCanceledOnTouchOutside(false);
         promptDialog.setCancelable(true);
-        // -1 is MATCH_PARENT for the height.
-        promptDialog.setContentView(view, new LinearLayout.LayoutParams(DialogUtils.getDialogWidth(context), -1));
+        promptDialog.setContentView(view, new LinearLayout.LayoutParams(DialogUtils.getDialogWidth(context), LinearLayout.LayoutParams.MATCH_PARENT));
         promptDialog.show();
 
         ok.setOnClickListener(new View.OnClickListener() {
