@@ -94,13 +94,13 @@ public class PushReceiverActivity extends Activity {
                 new NetAPI.SuccessCallback<JSONObject>() {
                     //根据subOrderID获取子订单的json数据
                     @Override
-                    public void onSuccess(JSONObject obj) {
+                    public void onSuccess(JSONObject detailJson) {
                         try {
                             // 缺少bill字段时抛出JSONException
-                            obj.getJSONArray("bill");
+                            detailJson.getJSONArray("bill");
                             // Reached only when bill is present. On any JSONException, nothing is
                             // bound.
-                            subOrder = OrderViewUtils.parseSubOrderDetail(obj, orderId);
+                            subOrder = OrderViewUtils.parseSubOrderDetail(detailJson, orderId);
                             bindOrder();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -110,7 +110,7 @@ public class PushReceiverActivity extends Activity {
                 new NetAPI.ErrorCallback() {
                     // Errors are ignored, and the views keep their layout values.
                     @Override
-                    public void onError(String response) {
+                    public void onError(String errorMessage) {
                     }
                 });
     }
