@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.obtarex.driver.R;
+import com.obtarex.driver.common.AppConstants;
 import com.obtarex.driver.entity.SubOrderDetail;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.query.OrderDescActivity2;
@@ -132,7 +133,7 @@ public class PushReceiverActivity extends Activity {
                     intent.putExtra("suborderG", PushReceiverActivity.this.orderId);
                     intent.putExtra("order_type", 0);
                     intent.putExtra("is_today_order",true);
-                    startActivityForResult(intent, 50);
+                    startActivityForResult(intent, AppConstants.requestCodeFirst);
                     finish();
                 }
             });
