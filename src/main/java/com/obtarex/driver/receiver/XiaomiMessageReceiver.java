@@ -81,9 +81,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         try {
             mMessage = message.getContent();
             // A missing key yields null. With a null type no activity starts.
-            Map<String, String> args = message.getExtra();
-            String orderId = args.get("order_id");
-            String messageType = args.get("message_type");
+            Map<String, String> extras = message.getExtra();
+            String orderId = extras.get("order_id");
+            String messageType = extras.get("message_type");
             final String log;
             // 没有订单号时用默认值发送事件
             String eventOrderId = StringUtils.isNullOrEmpty(orderId) ? "order_id" : orderId;
