@@ -71,9 +71,9 @@ public class NetAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		NetworkUtils.addBaseParams(params);
 
-		String encyPassword = DesCipher.encryptWithKey(password,"CHANGEME");
+		String encryptedPassword = DesCipher.encryptWithKey(password,"CHANGEME");
 		params.put("phone", mobile);
-		params.put("passwd", encyPassword);
+		params.put("passwd", encryptedPassword);
 		params.put("token", "123123");
 		params.put("os", osName);
 		params.put("sdkversion", sdkVersion);
