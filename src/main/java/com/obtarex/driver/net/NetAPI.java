@@ -801,7 +801,7 @@ public class NetAPI {
 	 * 
 	 * @param location
 	 */
-	public void uploadPosition(AMapLocation location,String ipLocaType) {
+	public void uploadPosition(AMapLocation location,String locationMode) {
 		String uid = PreferenceUtils.loadString("useinfo_sp_name", AppHelper.getAppContext(), "user_id", "");
 		if (!StringUtils.isNullOrEmpty(uid)) {
 			try {
@@ -824,14 +824,14 @@ public class NetAPI {
 				params.put("lng", "" + mlongitude);
 				params.put("speed_accuracy", speedAccuracy);
 				params.put("uid", uid);
-				params.put("location_provider", ipLocaType);
+				params.put("location_provider", locationMode);
 				Logger.d("--------amapLocation.getProvider()--------", location.getProvider());
 				if (location.getProvider().equals("gps")) {	
 					location.getBearing();
 				} 
 				String result = NetworkClient.httpPost(AppConstants.uploadGpsAltUrl, params);
 				if (result != null && result.length() > 0) {
-					Logger.e(TAG, ipLocaType + "-----success__uploadPosition(" + mlatitude + ","+ mlongitude + ")---");
+					Logger.e(TAG, locationMode + "-----success__uploadPosition(" + mlatitude + ","+ mlongitude + ")---");
 				}
 
 			} catch (Exception e) {
