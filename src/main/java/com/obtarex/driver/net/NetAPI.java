@@ -302,16 +302,16 @@ public class NetAPI {
 	}
 
 	public static String urlEncode(String src) {
-		String nameStr = "";
+		String encoded = "";
 		if (src != null && !src.equals("")) {
 			try {		
-				String tmp = new String(src.getBytes(), "UTF-8");
-				nameStr = URLEncoder.encode(tmp, "UTF-8");
+				String utf8Text = new String(src.getBytes(), "UTF-8");
+				encoded = URLEncoder.encode(utf8Text, "UTF-8");
 			} catch (Exception e) {
 
 			}
 		}
-		return nameStr;
+		return encoded;
 	}
 
 	/**
