@@ -506,17 +506,17 @@ public class NetAPI {
 	/**
 	 * 获取订单的应付款信息
 	 * @param smallOrderId
-	 * @param mType
+	 * @param payType
 	 * @param sCallback
 	 */
-	public void fetchPayContent(final String smallOrderId,final String mType,final SuccessCallback<String> sCallback) {	
+	public void fetchPayContent(final String smallOrderId,final String payType,final SuccessCallback<String> sCallback) {	
 		final Dialog dialog = DialogHelper.createRefreshLoadingDialog(context);
 		dialog.show();
 
 		Map<String, String> params = new HashMap<String, String>();
 		NetworkUtils.addAuthParams(params);
 		params.put("orderid", smallOrderId);
-		params.put("payType", mType);
+		params.put("payType", payType);
 
 		VolleyRequestManager.getInstance(AppHelper.getAppContext()).postRequest(AppConstants.orderPayableAmountUrl, params,
 				new VolleyRequestManager.SuccessListener() {
@@ -533,7 +533,7 @@ public class NetAPI {
 								String data = jsonObj.getString("data"); 
 								sCallback.onSuccess(data);
 							} else {
-								if (mType.equals("onLinePay")) {
+								if (payType.equals("onLinePay")) {
 									ToastUtils.showToast("获取支付二维码失败,请重试");
 								} else {
 									ToastUtils.showToast("获取应付金额失败,请重试");
@@ -541,7 +541,7 @@ public class NetAPI {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							if (mType.equals("onLinePay")) {
+							if (payType.equals("onLinePay")) {
 								ToastUtils.showToast("获取支付二维码失败,请重试");
 							} else {
 								ToastUtils.showToast("获取应付金额失败,请重试");
@@ -556,7 +556,7 @@ public class NetAPI {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
-						if (mType.equals("onLinePay")) {
+						if (payType.equals("onLinePay")) {
 							ToastUtils.showToast("获取支付二维码失败,请重试");
 						} else {
 							ToastUtils.showToast("获取应付金额失败,请重试");
