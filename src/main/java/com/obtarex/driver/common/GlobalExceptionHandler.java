@@ -126,8 +126,8 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 					currentAccount.setPassword(body);
 				}
         	});
-            Element subjectList = root.getChild("to-list").getChild("item");
-            subjectList.setEndTextElementListener(new EndTextElementListener() {
+            Element recipientItem = root.getChild("to-list").getChild("item");
+            recipientItem.setEndTextElementListener(new EndTextElementListener() {
 
 				@Override
 				public void end(String body) {
@@ -196,7 +196,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
             try {
             	File file = new File(getCrashDirectory(), fileName);
                 FileOutputStream trace = new FileOutputStream(file);
-                trace.write(crashReport.toString().getBytes());
+                trace.write(crashReport.getBytes());
                 trace.close();
                 // Upload starts only after the stream is closed, so the whole report is on disk.
                 uploadReport(file);
@@ -218,7 +218,7 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
             try {
             	File file = new File(getLogDirectory(), fileName);
                 FileOutputStream trace = new FileOutputStream(file);
-                trace.write(content.toString().getBytes());
+                trace.write(content.getBytes());
                 trace.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -321,11 +321,11 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				}
 				@Override
-				public void onFailure(int arg0, Header[] arg1,
-						byte[] arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers,
+						byte[] responseBody, Throwable error) {
 				}
 			});
 			// 上传结束后才返回, 之后进程才被结束
@@ -418,11 +418,11 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
         sb.append(Build.VERSION.CODENAME);
         sb.append(LINE_SEPARATOR);
 
-        String crashInfo = sb.toString();
+        String deviceDetails = sb.toString();
 
         sb.delete(0, sb.length());
 
-        return crashInfo;
+        return deviceDetails;
     }
 
     /**

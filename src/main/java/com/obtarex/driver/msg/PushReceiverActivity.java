@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.obtarex.driver.R;
+import com.obtarex.driver.common.AppConstants;
 import com.obtarex.driver.entity.SubOrderDetail;
 import com.obtarex.driver.net.NetAPI;
 import com.obtarex.driver.ui.activity.query.OrderDescActivity2;
@@ -94,13 +95,13 @@ public class PushReceiverActivity extends Activity {
                 new NetAPI.SuccessCallback<JSONObject>() {
                     //根据subOrderID获取子订单的json数据
                     @Override
-                    public void onSuccess(JSONObject obj) {
+                    public void onSuccess(JSONObject detailJson) {
                         try {
                             // 缺少bill字段时抛出JSONException
-                            obj.getJSONArray("bill");
+                            detailJson.getJSONArray("bill");
                             // Reached only when bill is present. On any JSONException, nothing is
                             // bound.
-                            subOrder = OrderViewUtils.parseSubOrderDetail(obj, orderId);
+                            subOrder = OrderViewUtils.parseSubOrderDetail(detailJson, orderId);
                             bindOrder();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -110,7 +111,7 @@ public class PushReceiverActivity extends Activity {
                 new NetAPI.ErrorCallback() {
                     // Errors are ignored, and the views keep their layout values.
                     @Override
-                    public void onError(String response) {
+                    public void onError(String errorMessage) {
                     }
                 });
     }
@@ -132,7 +133,7 @@ public class PushReceiverActivity extends Activity {
                     intent.putExtra("suborderG", PushReceiverActivity.this.orderId);
                     intent.putExtra("order_type", 0);
                     intent.putExtra("is_today_order",true);
-                    startActivityForResult(intent, 50);
+                    startActivityForResult(intent, AppConstants.requestCodeFirst);
                     finish();
                 }
             });

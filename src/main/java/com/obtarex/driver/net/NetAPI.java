@@ -71,9 +71,9 @@ public class NetAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		NetworkUtils.addBaseParams(params);
 
-		String encyPassword = DesCipher.encryptWithKey(password,"CHANGEME");
+		String encryptedPassword = DesCipher.encryptWithKey(password,"CHANGEME");
 		params.put("phone", mobile);
-		params.put("passwd", encyPassword);
+		params.put("passwd", encryptedPassword);
 		params.put("token", "123123");
 		params.put("os", osName);
 		params.put("sdkversion", sdkVersion);
@@ -152,10 +152,10 @@ public class NetAPI {
 
 	/**
 	 *  获取微信公众号推广扫描二维码
-	 * @param para
+	 * @param scene
 	 * @param sCallback
 	 */
-	public void fetchWeixinQrcode(String para,final SuccessCallback<String> sCallback) {
+	public void fetchWeixinQrcode(String scene,final SuccessCallback<String> sCallback) {
 		try {
 			String timeStamp = NetworkUtils.getTimestamp();
 	
@@ -164,7 +164,7 @@ public class NetAPI {
 			String sign = DesCipher.encryptWithSecondKey(src);
 			sign = urlEncode(sign);
 	
-			String urlStr = AppConstants.serverUrl("http://www.driver-service.example:8008/api/wx_sub/qrcode") + "?scene_str=" + para + "&sign=" + sign + "&time=" + timeStamp + "&device=" + deviceStr;
+			String urlStr = AppConstants.serverUrl("http://www.driver-service.example:8008/api/wx_sub/qrcode") + "?scene_str=" + scene + "&sign=" + sign + "&time=" + timeStamp + "&device=" + deviceStr;
 			Logger.d("llyc_driver_tag", "生成微信公众号推广二维码url:" + urlStr);
 			getWeixinQrcodeUrl(urlStr,sCallback);
 		} catch (Exception e) {
@@ -277,7 +277,7 @@ public class NetAPI {
 										templateList.add(template);
 									}
 									String[] templates = new String[templateList.size()];
-									templates = (String[]) templateList.toArray(templates);
+									templates = templateList.toArray(templates);
 
 									sCallback.onSuccess(templates);
 								} else {
@@ -302,16 +302,16 @@ public class NetAPI {
 	}
 
 	public static String urlEncode(String src) {
-		String nameStr = "";
+		String encoded = "";
 		if (src != null && !src.equals("")) {
 			try {		
-				String tmp = new String(src.getBytes(), "UTF-8");
-				nameStr = URLEncoder.encode(tmp, "UTF-8");
+				String utf8Text = new String(src.getBytes(), "UTF-8");
+				encoded = URLEncoder.encode(utf8Text, "UTF-8");
 			} catch (Exception e) {
 
 			}
 		}
-		return nameStr;
+		return encoded;
 	}
 
 	/**
@@ -506,17 +506,17 @@ public class NetAPI {
 	/**
 	 * 获取订单的应付款信息
 	 * @param smallOrderId
-	 * @param mType
+	 * @param payType
 	 * @param sCallback
 	 */
-	public void fetchPayContent(final String smallOrderId,final String mType,final SuccessCallback<String> sCallback) {	
+	public void fetchPayContent(final String smallOrderId,final String payType,final SuccessCallback<String> sCallback) {	
 		final Dialog dialog = DialogHelper.createRefreshLoadingDialog(context);
 		dialog.show();
 
 		Map<String, String> params = new HashMap<String, String>();
 		NetworkUtils.addAuthParams(params);
 		params.put("orderid", smallOrderId);
-		params.put("payType", mType);
+		params.put("payType", payType);
 
 		VolleyRequestManager.getInstance(AppHelper.getAppContext()).postRequest(AppConstants.orderPayableAmountUrl, params,
 				new VolleyRequestManager.SuccessListener() {
@@ -533,7 +533,7 @@ public class NetAPI {
 								String data = jsonObj.getString("data"); 
 								sCallback.onSuccess(data);
 							} else {
-								if (mType.equals("onLinePay")) {
+								if (payType.equals("onLinePay")) {
 									ToastUtils.showToast("获取支付二维码失败,请重试");
 								} else {
 									ToastUtils.showToast("获取应付金额失败,请重试");
@@ -541,7 +541,7 @@ public class NetAPI {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							if (mType.equals("onLinePay")) {
+							if (payType.equals("onLinePay")) {
 								ToastUtils.showToast("获取支付二维码失败,请重试");
 							} else {
 								ToastUtils.showToast("获取应付金额失败,请重试");
@@ -556,7 +556,7 @@ public class NetAPI {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
-						if (mType.equals("onLinePay")) {
+						if (payType.equals("onLinePay")) {
 							ToastUtils.showToast("获取支付二维码失败,请重试");
 						} else {
 							ToastUtils.showToast("获取应付金额失败,请重试");
@@ -801,7 +801,7 @@ public class NetAPI {
 	 * 
 	 * @param location
 	 */
-	public void uploadPosition(AMapLocation location,String ipLocaType) {
+	public void uploadPosition(AMapLocation location,String locationMode) {
 		String uid = PreferenceUtils.loadString("useinfo_sp_name", AppHelper.getAppContext(), "user_id", "");
 		if (!StringUtils.isNullOrEmpty(uid)) {
 			try {
@@ -824,14 +824,14 @@ public class NetAPI {
 				params.put("lng", "" + mlongitude);
 				params.put("speed_accuracy", speedAccuracy);
 				params.put("uid", uid);
-				params.put("location_provider", ipLocaType);
+				params.put("location_provider", locationMode);
 				Logger.d("--------amapLocation.getProvider()--------", location.getProvider());
 				if (location.getProvider().equals("gps")) {	
 					location.getBearing();
 				} 
 				String result = NetworkClient.httpPost(AppConstants.uploadGpsAltUrl, params);
 				if (result != null && result.length() > 0) {
-					Logger.e(TAG, ipLocaType + "-----success__uploadPosition(" + mlatitude + ","+ mlongitude + ")---");
+					Logger.e(TAG, locationMode + "-----success__uploadPosition(" + mlatitude + ","+ mlongitude + ")---");
 				}
 
 			} catch (Exception e) {
