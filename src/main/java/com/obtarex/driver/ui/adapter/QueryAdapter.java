@@ -49,9 +49,9 @@ public class QueryAdapter extends BaseAdapter {
 			holder = new GridViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.gride_item_query2, parent, false);
 			holder.icon = (ImageView)convertView.findViewById(R.id.iv_icon);
-			holder.rightLine = (View)convertView.findViewById(R.id.right_line);
-			holder.bottomLine = (View)convertView.findViewById(R.id.bottom_line);
-			holder.bottomLine2 = (View)convertView.findViewById(R.id.bottom_line2);
+			holder.rightLine = convertView.findViewById(R.id.right_line);
+			holder.bottomLine = convertView.findViewById(R.id.bottom_line);
+			holder.bottomLine2 = convertView.findViewById(R.id.bottom_line2);
 			convertView.setTag(holder);
 		} else {
 			holder = (GridViewHolder)convertView.getTag();
