@@ -244,8 +244,8 @@ public class CarDescActivity extends BaseActivity implements
 				new NetAPI.SuccessCallback<TotalCarDesc>() {
 
 					@Override
-					public void onSuccess(TotalCarDesc t) {
-						totalCarDesc = t;
+					public void onSuccess(TotalCarDesc result) {
+						totalCarDesc = result;
 						List<SingleCarDesc> temp = totalCarDesc.getOrderList();
 						// Reverses the entity's own list in place. Rows appear in the opposite
 						// order to the one returned.

@@ -90,14 +90,14 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 				new NetAPI.SuccessCallback<UserBean>() {
 
 					@Override
-					public void onSuccess(UserBean t) {
+					public void onSuccess(UserBean user) {
 						// Failure is reported through the success flag. error_msg is shown and the
 						// fields keep their layout text.
-						if (t.success) {
-							userBean = t;
+						if (user.success) {
+							userBean = user;
 							showUserInfo();
 						} else {
-							ToastUtils.showToast(t.error_msg);
+							ToastUtils.showToast(user.error_msg);
 						}
 					}
 				});

@@ -517,14 +517,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			NetAPI.getInstance(this).fetchOrderDetail(true, orderId, new SuccessCallback<JSONObject>()
 			{
 				@Override
-				public void onSuccess(JSONObject t)
+				public void onSuccess(JSONObject detailJson)
 				{
 					try
 					{
 						// 解析详情Json
-						JSONArray bill = t.getJSONArray("bill");
+						JSONArray bill = detailJson.getJSONArray("bill");
 						// 订单信息
-						subOrderDetail = OrderViewUtils.parseSubOrderDetail(t, orderId);
+						subOrderDetail = OrderViewUtils.parseSubOrderDetail(detailJson, orderId);
 						// 更新账单数据
 						OrderViewUtils.fillAccountRows(AppHelper.getAppContext(), bill, AppHelper.getAppContext(), orderFeeLayout2, orderFeeLayout4);
 						// 更新界面UI
@@ -696,7 +696,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		{
 
 			@Override
-			public void onSuccess(String t)
+			public void onSuccess(String payAmount)
 			{
 				// paymode is checked first, so an online payment ignores action; for "xianjin",
 				// "cashPay" comes from the cash option and any other action comes from the finish
@@ -704,17 +704,17 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				if (paymode.equals("onLinePay"))
 				{
 					// 在线支付, 微信+支付宝
-					payOnline(t, paytype);
+					payOnline(payAmount, paytype);
 				}
 				else if (action.equals("cashPay"))
 				{
 					// 现金支付
-					onCashPay(t);
+					onCashPay(payAmount);
 				}
 				else
 				{
 					// 完成订单时, 已经选择了现金支付
-					finishOrder(t);
+					finishOrder(payAmount);
 				}
 			}
 		});
@@ -885,7 +885,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		NetAPI.getInstance(this).payCash(orderId, new SuccessCallback<Boolean>()
 		{
 			@Override
-			public void onSuccess(Boolean t)
+			public void onSuccess(Boolean success)
 			{
 				setUpdateResult();
 				// Marked paid locally; the reload that follows replaces subOrderDetail with the
@@ -1236,7 +1236,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		NetAPI.getInstance(this).fetchOrderDetail(false, subOrderId, new SuccessCallback<JSONObject>()
 		{
 			@Override
-			public void onSuccess(JSONObject t)
+			public void onSuccess(JSONObject detailJson)
 			{
 				// The loading dialog is dismissed on both success and error so it never stays up
 				// after a check.
@@ -1249,7 +1249,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				{
 					// The remaining payable amount is read from membrisumamount.copeamoney; a
 					// missing key throws JSONException and the check is dropped.
-					JSONObject jo = t.getJSONObject("membrisumamount");
+					JSONObject jo = detailJson.getJSONObject("membrisumamount");
 					double needPayNum = Double.parseDouble(jo.getString("copeamoney"));
 
 					// 查询订单是否已完成支付(成功)

@@ -178,13 +178,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 					new NetAPI.SuccessCallback<List<OrderListItem>>() {
 
 						@Override
-						public void onSuccess(List<OrderListItem> t) {
+						public void onSuccess(List<OrderListItem> result) {
 							// Reversed in place, so rows show in the opposite order to the one
 							// returned.
-							Collections.reverse(t); 
+							Collections.reverse(result); 
 							// Cleared again, so overlapping loads do not stack their rows.
 							orders.clear();
-							orders.addAll(t);
+							orders.addAll(result);
 							ordersListView.setAdapter(adapter);
 							noOrdersText.setVisibility(View.GONE);
 							// Appends the row count, for example 12 orders gives title + "(12)".
