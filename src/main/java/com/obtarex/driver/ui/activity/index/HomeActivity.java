@@ -304,7 +304,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	 * 点击行程 跳转到行程详情
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes orders directly, so the list view must show exactly this list with no
 		// header rows.
 		OrderListItem order = orders.get(position);
@@ -404,9 +404,9 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	
 	class OrderListReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Only the presence of the extra is checked, not its value.
-			if (arg1.hasExtra("update_order_list")) {
+			if (intent.hasExtra("update_order_list")) {
 				loadOrders();
 			}
 		}
