@@ -224,8 +224,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	public void loadOrders() {
 		// A true result means login is needed: refreshing stops, and the home screen closes and
 		// the login screen opens instead of fetching, as in onResume.
-		boolean hasToken = NetworkUtils.needsLogin();
-		if (hasToken) {
+		if (NetworkUtils.needsLogin()) {
 		    swipeRefresh.setRefreshing(false);
 			finish();
 			startActivity(new Intent(this, LoginActivity.class));
@@ -349,8 +348,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
         super.onResume();
         // Like loadOrders, this closes the home screen before opening login, so returning from
         // login does not land here.
-        boolean hasToken = NetworkUtils.needsLogin();
-        if(hasToken){
+        if(NetworkUtils.needsLogin()){
             finish();
             startActivity(new Intent(this,LoginActivity.class));
         }
