@@ -315,7 +315,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 		intent.putExtra("is_today_order", todayOrder);
 		// Request code 50 pairs with the check in onActivityResult; result code 55 from the detail
 		// screen triggers a reload.
-		startActivityForResult(intent, 50);
+		startActivityForResult(intent, AppConstants.requestCodeFirst);
 		Logger.log("homeFragment---->点击查看详情", "传递的请求码为：50");
 	}
 	
@@ -324,7 +324,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.log(TAG, "----收到了回调----requestCode==" + requestCode + ",resultCode=" + resultCode);
         switch (requestCode) {
-		case 50:
+		case AppConstants.requestCodeFirst:
 			if (resultCode==55) {
 				loadOrders();
 			}

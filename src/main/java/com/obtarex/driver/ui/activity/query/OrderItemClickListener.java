@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.obtarex.driver.common.AppConstants;
 import com.obtarex.driver.entity.OrderListItem;
 import com.obtarex.driver.util.Logger;
 
@@ -42,8 +43,8 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("order_type", orderType);
             intent.putExtra("is_today_order", todayOrder);
             // The calling activity must check request code 50 in its result handling.
-            activity.startActivityForResult(intent, 50);
-            Logger.debug("MyOnItemClick---->点击查看详情", "传递的请求码为：" + 50);
+            activity.startActivityForResult(intent, AppConstants.requestCodeFirst);
+            Logger.debug("MyOnItemClick---->点击查看详情", "传递的请求码为：" + AppConstants.requestCodeFirst);
         }
     }
 }

@@ -225,7 +225,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				+ ",resultCode=" + resultCode);
 		switch (requestCode) {
 		// Only request 50 returning result 55 reloads the list. Anything else is just logged.
-		case 50:
+		case AppConstants.requestCodeFirst:
 			if (resultCode == 55) {
 				loadOrders();
 			}
