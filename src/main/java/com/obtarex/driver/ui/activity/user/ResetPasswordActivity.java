@@ -181,7 +181,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		String url = type == 1 ? AppConstants.resetPasswordUrl : AppConstants.verifyCodeUrl;// 重置|获取验证码
 
 		// 1 为 POST 请求
-		StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
+		StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String response)
