@@ -128,9 +128,8 @@ public class CalendarPopupWindow extends PopupWindow {
         @Override
         public void onCalendarClick(int year, int month, String datetime) {
             // 获取选中的月份
-            String providedDate = datetime;
-            int iMonth = Integer.parseInt(providedDate.substring(
-                    providedDate.indexOf("-") + 1, providedDate.lastIndexOf("-")));
+            int iMonth = Integer.parseInt(datetime.substring(
+                    datetime.indexOf("-") + 1, datetime.lastIndexOf("-")));
 
             // 如果是上一个月
             if (calendar.getCalendarMonth() - iMonth == 1

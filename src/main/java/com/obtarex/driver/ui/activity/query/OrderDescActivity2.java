@@ -431,8 +431,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			case R.id.layout_right: // 刷新
 				// Refresh reloads with subOrderId, as the payment callbacks do, so it also works
 				// before the first detail has loaded.
-				String orderIdRefresh = subOrderId;
-				loadOrderDetail(orderIdRefresh);
+				loadOrderDetail(subOrderId);
 				break;
 			case R.id.btn_start_navi: // 开始导航
 				if (subOrderDetail != null)
