@@ -116,9 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 			{
 				if (passwordPrefs != null && passwordPrefs.getAll().size() > 0)
 				{
-					int count1 = passwordPrefs.getAll().size();
-					String[] names = new String[count1];
-					names = passwordPrefs.getAll().keySet().toArray(new String[0]);// 取得所有key的键值
+					String[] names = passwordPrefs.getAll().keySet().toArray(new String[0]);// 取得所有key的键值
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppHelper.getAppContext(), R.layout.actv_item, names);
 					phoneInput.setAdapter(adapter);
 				}
