@@ -1387,9 +1387,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	 */
 	protected void registerSmsReceiver()
 	{
-		IntentFilter sendFilter = new IntentFilter();
-		sendFilter.addAction(SendSmsReceiver.SEND_ACTION);
-		sendFilter = new IntentFilter(SendSmsReceiver.SEND_ACTION);
+		IntentFilter sendFilter = new IntentFilter(SendSmsReceiver.SEND_ACTION);
 		smsReceiver = new SendSmsReceiver();
 		registerReceiver(smsReceiver, sendFilter);
 	}

@@ -252,11 +252,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void registerSmsReceiver() {
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(SendSmsReceiver.SEND_ACTION);
-		IntentFilter filter2 = new IntentFilter(SendSmsReceiver.SEND_ACTION);
+		IntentFilter filter = new IntentFilter(SendSmsReceiver.SEND_ACTION);
 		smsReceiver = new SendSmsReceiver();
-		registerReceiver(smsReceiver, filter2);
+		registerReceiver(smsReceiver, filter);
 	}
 
 	protected void unregisterSmsReceiver() {
