@@ -60,7 +60,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 	public Typeface iconTypeface;
 	public boolean fromHome ;
 
-	public boolean flag ;
+	public boolean todayOrder ;
 
 	public OrderListAdapter2(
 			Context context,
@@ -68,14 +68,14 @@ public class OrderListAdapter2 extends BaseAdapter {
 			boolean fromHome,
 			HomeActivity homeActivity,
 			OrderListActivity orderListActivity,
-			boolean flag
+			boolean todayOrder
 	) {
 		this.context = context;
 		this.orders = orders;
 		this.fromHome = fromHome;
 		this.homeActivity = homeActivity;
 		this.orderListActivity = orderListActivity;
-		this.flag = flag;
+		this.todayOrder = todayOrder;
 
 		//构造GeocodeManager
 		geocodeManager = GeocodeManager.getInstance(context);
@@ -84,9 +84,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 				"iconfont/iconfont.ttf");
 	}
 
-	public void setOrders(List<OrderListItem> orders, boolean flag) {
+	public void setOrders(List<OrderListItem> orders, boolean todayOrder) {
 		this.orders = orders;
-		this.flag = flag;
+		this.todayOrder = todayOrder;
 		notifyDataSetChanged();
 	}
 
