@@ -171,8 +171,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 		// The cost string must parse as a double or the row throws NumberFormatException. It is
 		// rounded half up, so "12.6" shows 13.
-		long minute = Math.round(Double.parseDouble(order.getCost()));
-		holder.orderCost.setText("" + minute);
+		long roundedCost = Math.round(Double.parseDouble(order.getCost()));
+		holder.orderCost.setText("" + roundedCost);
 
 		String status = order.getStatus();
 		String state = "";
@@ -247,29 +247,29 @@ public class OrderListAdapter2 extends BaseAdapter {
 	public void showNavigationDialog(String start,String end,OrderListItem order){
 		DialogHelper.showSelectAddressDialog(context, start, end, new DialogHelper.SelectCallback() {
 			@Override
-			public void onSelect(int i) {
-				Logger.debug("llyc_driver_tag","------回调:---"+i+"-----------");
+			public void onSelect(int which) {
+				Logger.debug("llyc_driver_tag","------回调:---"+which+"-----------");
 				// The dialog passes 0 for the pick-up point and 1 for the drop-off point.
-				navigateTo(i,order);
+				navigateTo(which,order);
 			}
 		});
 	}
 
 	/**
 	 * 地址选择导航功能
-	 * @param i			上下车地点,0表示上车地点,1表示下车地点
+	 * @param which		上下车地点,0表示上车地点,1表示下车地点
 	 */
-	public void navigateTo(int i,OrderListItem order){
+	public void navigateTo(int which,OrderListItem order){
 		// The loading dialog is kept in a field so the geocode failure path or the location
 		// callback can dismiss it.
 		loadingDialog = DialogHelper.createRefreshLoadingDialog(context);
 		loadingDialog.show();
 
 		//设置目的地的名称
-		naviPoint.name = i == 0 ? order.getStartAddressDetail() : order.getEndAddressDetail();
+		naviPoint.name = which == 0 ? order.getStartAddressDetail() : order.getEndAddressDetail();
 
 		//获取客户下单时的经纬度坐标信息
-		String latLngStr = i == 0 ? order.getStartLatLng() : order.getEndLatLng();	//经度,纬度
+		String latLngStr = which == 0 ? order.getStartLatLng() : order.getEndLatLng();	//经度,纬度
 		Logger.debug("llyc_driver_tag","------需要导航的地址:---"+latLngStr+"-----------");
 
 		AmapLocationUtil locationUtil = AmapLocationUtil.getInstance(context);
@@ -296,8 +296,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 		else {
 			Logger.debug("llyc_driver_tag", "传递的订单信息中的经纬度是不合法的");
 
-			String startOrEnd = i == 0 ? order.getStartCity() : order.getEndCity();		//上车或者下车
-			String targetAddress = i == 0 ? order.getStartDistrict()+order.getStartAddressDetail() : order.getEndDistrict()+order.getEndAddressDetail();
+			String startOrEnd = which == 0 ? order.getStartCity() : order.getEndCity();		//上车或者下车
+			String targetAddress = which == 0 ? order.getStartDistrict()+order.getStartAddressDetail() : order.getEndDistrict()+order.getEndAddressDetail();
 			geocodeManager.geocodeAddress(startOrEnd,targetAddress);
 			geocodeManager.setListener(new GeocodeCallback() {
 				@Override
@@ -373,10 +373,10 @@ public class OrderListAdapter2 extends BaseAdapter {
 	 * 弹出内置导航、高德地图、百度地图选择框
 	 */
 	public void showMapChooser(){
-		final String packageName = "com.autonavi.minimap";
-		final String packageName2 = "com.baidu.BaiduMap";
-		final boolean hasAmap = isAppInstalled(packageName);
-		final boolean hasBaidu = isAppInstalled(packageName2);
+		final String amapPackageName = "com.autonavi.minimap";
+		final String baiduPackageName = "com.baidu.BaiduMap";
+		final boolean hasAmap = isAppInstalled(amapPackageName);
+		final boolean hasBaidu = isAppInstalled(baiduPackageName);
 
 		final ActionSheetDialog dialog = new ActionSheetDialog(context).builder();
 		dialog.setTitle("请选择导航地图").setCancelable(false).setCanceledOnTouchOutside(true)
@@ -429,9 +429,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 		}else if(mapType.equals("baidu")){ 	//百度地图导航
 			// Baidu gets coordinates passed through gcj02ToBd09, which takes longitude first. The
 			// result is read with [1] as latitude and [0] as longitude.
-			double[]doubles = MapCoordinateConverter.gcj02ToBd09(naviPoint.heading,naviPoint.altitude);
-			Logger.debug("llyc_driver_tag","百度地图导航的经纬度>>>" + doubles[1] + "," + doubles[0]);
-			openBaiduNavi(doubles[1]+"",doubles[0]+"");
+			double[]baiduLngLat = MapCoordinateConverter.gcj02ToBd09(naviPoint.heading,naviPoint.altitude);
+			Logger.debug("llyc_driver_tag","百度地图导航的经纬度>>>" + baiduLngLat[1] + "," + baiduLngLat[0]);
+			openBaiduNavi(baiduLngLat[1]+"",baiduLngLat[0]+"");
 		} else if(mapType.equals("gaode")){ //高德地图导航
 			// The AMap client gets the destination unconverted: altitude as lat, heading as lon.
 			openGaodeNavi((naviPoint.altitude )+"", naviPoint.heading+"");
