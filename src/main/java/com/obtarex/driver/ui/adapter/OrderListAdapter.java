@@ -137,10 +137,10 @@ public class OrderListAdapter extends BaseAdapter {
 			Logger.debug(TAG, "传递的订单信息中的经纬度是ok的");
 			// The string is "longitude,latitude", so "116.4,39.9" gives heading 116.4 and altitude
 			// 39.9.
-			String[] strs = latLngStr.split(",");
+			String[] lngLat = latLngStr.split(",");
 			double lat = 0,lng = 0;
-			lat = StringUtils.isNullOrEmpty(strs[1]) ?  0 : Double.parseDouble(strs[1]);
-			lng = StringUtils.isNullOrEmpty(strs[0]) ?  0 : Double.parseDouble(strs[0]);
+			lat = StringUtils.isNullOrEmpty(lngLat[1]) ?  0 : Double.parseDouble(lngLat[1]);
+			lng = StringUtils.isNullOrEmpty(lngLat[0]) ?  0 : Double.parseDouble(lngLat[0]);
 			// The bean's altitude and heading fields hold the destination's latitude and
 			// longitude. Its latitude and longitude fields are filled later with the driver's
 			// current position.
@@ -153,9 +153,9 @@ public class OrderListAdapter extends BaseAdapter {
 		else {
 			Logger.debug(TAG, "传递的订单信息中的经纬度是不合法的");
 
-			String startOrEnd = order.getStartCity();		//起点
+			String city = order.getStartCity();		//起点
 			String targetAddress = order.getStartDistrict()+order.getStartAddressDetail();
-			geocodeManager.geocodeAddress(startOrEnd,targetAddress);
+			geocodeManager.geocodeAddress(city,targetAddress);
 			geocodeManager.setListener(new GeocodeCallback() {
 				@Override
 				public void onGeocodeResult(boolean success, double latitude, double longitude) {

@@ -281,10 +281,10 @@ public class OrderListAdapter2 extends BaseAdapter {
 			Logger.debug("llyc_driver_tag", "传递的订单信息中的经纬度是ok的");
 			// The string is "longitude,latitude", so "116.4,39.9" gives heading 116.4 and altitude
 			// 39.9.
-			String[] strs = latLngStr.split(",");
+			String[] lngLat = latLngStr.split(",");
 			double lat = 0,lng = 0;
-			lat = StringUtils.isNullOrEmpty(strs[1]) ?  0 : Double.parseDouble(strs[1]);
-			lng = StringUtils.isNullOrEmpty(strs[0]) ?  0 : Double.parseDouble(strs[0]);
+			lat = StringUtils.isNullOrEmpty(lngLat[1]) ?  0 : Double.parseDouble(lngLat[1]);
+			lng = StringUtils.isNullOrEmpty(lngLat[0]) ?  0 : Double.parseDouble(lngLat[0]);
 			// altitude and heading carry the destination's latitude and longitude. The driver's
 			// own position goes into latitude and longitude after the location fix.
 			naviPoint.altitude = lat;
@@ -296,9 +296,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 		else {
 			Logger.debug("llyc_driver_tag", "传递的订单信息中的经纬度是不合法的");
 
-			String startOrEnd = which == 0 ? order.getStartCity() : order.getEndCity();		//上车或者下车
+			String city = which == 0 ? order.getStartCity() : order.getEndCity();		//上车或者下车
 			String targetAddress = which == 0 ? order.getStartDistrict()+order.getStartAddressDetail() : order.getEndDistrict()+order.getEndAddressDetail();
-			geocodeManager.geocodeAddress(startOrEnd,targetAddress);
+			geocodeManager.geocodeAddress(city,targetAddress);
 			geocodeManager.setListener(new GeocodeCallback() {
 				@Override
 				public void onGeocodeResult(boolean success, double latitude, double longitude) {

@@ -554,22 +554,22 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	{
 		naviPoint.name = subOrderDetail.getFromAddress();
 
-		String locationJson = subOrderDetail.getFromLatLng();
+		String latLngStr = subOrderDetail.getFromLatLng();
 
 		AmapLocationUtil locationUtil = AmapLocationUtil.getInstance(this);
 
-		// A valid string is "longitude,latitude", so arr[0] is longitude and arr[1] latitude; for
+		// A valid string is "longitude,latitude", so lngLat[0] is longitude and lngLat[1] latitude; for
 		// example "116.39,39.90" gives lat 39.90 and lng 116.39.
-		if (locationUtil.isValidLatLngString(locationJson))
+		if (locationUtil.isValidLatLngString(latLngStr))
 		{
 			/* 合法的经纬度字符串 */
 			Logger.d(LOG_TAG, "传递的订单信息中的经纬度是ok的");
-			String[] arr = locationJson.split(",");
+			String[] lngLat = latLngStr.split(",");
 
 			// 纬度
-			double lat = StringUtils.isNullOrEmpty(arr[1]) ? 0f : Double.parseDouble(arr[1]);
+			double lat = StringUtils.isNullOrEmpty(lngLat[1]) ? 0f : Double.parseDouble(lngLat[1]);
 			// 经度
-			double lng = StringUtils.isNullOrEmpty(arr[0]) ? 0f : Double.parseDouble(arr[0]);
+			double lng = StringUtils.isNullOrEmpty(lngLat[0]) ? 0f : Double.parseDouble(lngLat[0]);
 
 			// The pickup point is kept in altitude and heading, and the driver's current position
 			// goes into latitude and longitude.
