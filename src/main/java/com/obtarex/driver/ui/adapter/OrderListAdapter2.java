@@ -530,13 +530,13 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 		// Adults "2" and children "1" give "2 大人 , 1 小孩". Only children "1" gives "1 小孩". If
 		// neither is a positive integer, the result is an empty string.
-		boolean hasA = false;
+		boolean hasAdults = false;
 		if(StringUtils.isPositiveInt(adultNum)) {
-			hasA = true;
+			hasAdults = true;
 			passenger = adultNum + " 大人";
 		}
 		if(StringUtils.isPositiveInt(childNum)) {
-			if(hasA) {
+			if(hasAdults) {
 				passenger += " , ";
 			}
 			passenger += childNum + " 小孩";
