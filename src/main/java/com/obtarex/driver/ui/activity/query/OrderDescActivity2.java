@@ -1095,14 +1095,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	 * 
 	 * @param qrcodeBean
 	 *            当前订单的名称, 金额等信息
-	 * @param place
+	 * @param url
 	 *            生成二维码的服务器地址
 	 * @param qrcodePayType
 	 *            标识生成微信二维码或支付宝二维码
 	 */
-	public void requestPayQrcode(final QrcodeBean qrcodeBean, String place, final String qrcodePayType)
+	public void requestPayQrcode(final QrcodeBean qrcodeBean, String url, final String qrcodePayType)
 	{
-		NetAPI.getInstance(this).requestPayQrcode(place, qrcodeBean, new SuccessCallback<String>()
+		NetAPI.getInstance(this).requestPayQrcode(url, qrcodeBean, new SuccessCallback<String>()
 		{
 			@Override
 			public void onSuccess(String qrcodeString)
@@ -1248,8 +1248,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				{
 					// The remaining payable amount is read from membrisumamount.copeamoney; a
 					// missing key throws JSONException and the check is dropped.
-					JSONObject jo = detailJson.getJSONObject("membrisumamount");
-					double needPayNum = Double.parseDouble(jo.getString("copeamoney"));
+					JSONObject memberSumAmount = detailJson.getJSONObject("membrisumamount");
+					double needPayNum = Double.parseDouble(memberSumAmount.getString("copeamoney"));
 
 					// 查询订单是否已完成支付(成功)
 					if (needPayNum <= 0)
@@ -1295,13 +1295,13 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 								@Override
 								public void handleMessage(android.os.Message msg)
 								{
-									String[] sa;
+									String[] qrcodeAndPayType;
 									switch (msg.what)
 									{
 										case MSG_SHOW_QRCODE: /* 显示二维码图片 */
-											sa = (String[]) msg.obj;
-											String result = sa[0];
-											String payType = sa[1];
+											qrcodeAndPayType = (String[]) msg.obj;
+											String result = qrcodeAndPayType[0];
+											String payType = qrcodeAndPayType[1];
 											Bitmap bitmap = BitmapUtil.createQrcodeBitmap(OrderDescActivity2.this, payType, result);
 											if (bitmap != null)
 											{
