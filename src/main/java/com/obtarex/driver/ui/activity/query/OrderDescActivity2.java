@@ -247,7 +247,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	private static final String			LOG_TAG					= "llyc_driver_tag";
 
 	/** 定时任务类 */
-	private TaskTimer					timerUtils				= TaskTimer.getInstance();
+	private TaskTimer					taskTimer				= TaskTimer.getInstance();
 	/** 短信发送状态监听器 */
 	protected SendSmsReceiver			smsReceiver;
 
@@ -730,7 +730,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	private void payOnline(String orderFee, int payType)
 	{
 		// Any earlier payment polling is stopped before a new online payment starts.
-		timerUtils.cancel();
+		taskTimer.cancel();
 
 		String orderNo = subOrderDetail.getOrderNo();
 		String orderName = subOrderDetail.getFromCity()
@@ -766,7 +766,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					aliPayLayout.setSelected(false);
 
 					// 取消掉定时,查询支付结果
-					timerUtils.cancel();
+					taskTimer.cancel();
 					// Polling is stopped and payPending set so the one check below shows the
 					// loading dialog and reports an unpaid result.
 					payPending = true;
@@ -794,8 +794,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					// Closing the web page without confirming restarts silent polling, first after
 					// 1000 ms then every 2000 ms as passed to schedule.
 					aliPayLayout.setSelected(false);
-					timerUtils.cancel();
-					timerUtils.schedule(1000L, 2000L, new TimerTask()
+					taskTimer.cancel();
+					taskTimer.schedule(1000L, 2000L, new TimerTask()
 					{
 						@Override
 						public void run()
@@ -1138,11 +1138,11 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	public void showQrcodeDialog(Bitmap bitmap, final String qrcodePayType)
 	{
 		// 准备新的定时任务时,首先关闭原先生效的定时器
-		timerUtils.cancel();
+		taskTimer.cancel();
 
 		// Cancelled first so this screen runs one polling task at a time; it keeps calling
 		// checkPayStatus until closePayDialogs, success, back or onDestroy cancels it.
-		timerUtils.schedule(1000L, 2000L, new TimerTask()
+		taskTimer.schedule(1000L, 2000L, new TimerTask()
 		{
 			@Override
 			public void run()
@@ -1213,7 +1213,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		{
 			alipayDialog.dismiss();
 		}
-		timerUtils.cancel(); // 无论任何终止情况,都关闭定时任务
+		taskTimer.cancel(); // 无论任何终止情况,都关闭定时任务
 		// Every close path also runs the QR failure hook, which is currently empty.
 		onQrcodeFailed();
 	}
@@ -1348,14 +1348,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		if (qrcodeDialog != null && qrcodeDialog.isShowing())
 		{
 			qrcodeDialog.dismiss();
-			timerUtils.cancel();
+			taskTimer.cancel();
 			Logger.e(LOG_TAG, "onBackPressed == 定时器任务已经关闭");
 		}
 
 		if (alipayDialog != null && alipayDialog.isShowing())
 		{
 			alipayDialog.dismiss();
-			timerUtils.cancel();
+			taskTimer.cancel();
 			Logger.e(LOG_TAG, "onBackPressed == 定时器任务已经关闭");
 		}
 		Logger.d(LOG_TAG, "----onBackPressed----");
@@ -1374,7 +1374,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	protected void onDestroy()
 	{
 		// Cancelling here keeps polling tasks from posting checks after the activity is gone.
-		timerUtils.cancel();
+		taskTimer.cancel();
 		// Paired with registerSmsReceiver in initView; each onCreate registers exactly one
 		// receiver.
 		unregisterSmsReceiver();
