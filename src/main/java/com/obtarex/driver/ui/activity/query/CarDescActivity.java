@@ -222,11 +222,11 @@ public class CarDescActivity extends BaseActivity implements
 			MyApplication.finishActivity(this);
 			break;
 		case R.id.layout_right:		// 查询,进入自定义日期段的出车详情查询
-			Intent intent2 = new Intent(this, CustomQueryActivity.class);
+			Intent intent = new Intent(this, CustomQueryActivity.class);
 			// Mode 1 makes CustomQueryActivity open this car-details page instead of the order
 			// list.
-			intent2.putExtra(AppConstants.queryOrderOrCarKey, 1);
-			startActivity(intent2);
+			intent.putExtra(AppConstants.queryOrderOrCarKey, 1);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -246,11 +246,11 @@ public class CarDescActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(TotalCarDesc result) {
 						totalCarDesc = result;
-						List<SingleCarDesc> temp = totalCarDesc.getOrderList();
+						List<SingleCarDesc> orderList = totalCarDesc.getOrderList();
 						// Reverses the entity's own list in place. Rows appear in the opposite
 						// order to the one returned.
-						Collections.reverse(temp);
-						orders.addAll(temp);
+						Collections.reverse(orderList);
+						orders.addAll(orderList);
 						Message msg = Message.obtain();
 						msg.what = MSG_SHOW_LIST;
 						// The list and totals are not touched here. The handler applies them on
