@@ -286,11 +286,11 @@ public class OrderViewUtils {
 
     public static void fillBillRows(JSONArray jsonArray, Context context,
                                     LinearLayout settlementContainer, LinearLayout normalContainer,
-                                    LinearLayout zhandianyerenweifang) throws JSONException {
+                                    LinearLayout spendContainer) throws JSONException {
         // settlementContainer is never cleared, only hidden. It becomes visible again only if at
         // least one settlement entry is present.
         normalContainer.removeAllViews();
-        zhandianyerenweifang.removeAllViews();
+        spendContainer.removeAllViews();
         settlementContainer.setVisibility(View.GONE);
         for (int i = 0; i < jsonArray.length(); i++) {
             String accounttype = jsonArray.getJSONObject(i).getString("accounttype");
@@ -354,7 +354,7 @@ public class OrderViewUtils {
                 rightText.setGravity(Gravity.RIGHT);
                 rightText.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 layout.addView(rightText);
-                zhandianyerenweifang.addView(layout);
+                spendContainer.addView(layout);
             }
         }
     }
