@@ -127,38 +127,38 @@ public class OrderViewUtils {
      */
     public static RelativeLayout createTextRow(Context context, String left, String right) {
         RelativeLayout layout = ViewFactory.createLayout(context);
-        TextView tv1 = ViewFactory.createGrayText(context, left);
-        TextView tv2 = ViewFactory.createRightGrayText(context, right);
-        layout.addView(tv1);
-        layout.addView(tv2);
+        TextView leftText = ViewFactory.createGrayText(context, left);
+        TextView rightText = ViewFactory.createRightGrayText(context, right);
+        layout.addView(leftText);
+        layout.addView(rightText);
         return layout;
     }
 
     public static RelativeLayout createLabelAmountRow(Context context, String left, String right) {
         RelativeLayout layout = ViewFactory.createLayout(context);
-        TextView tv1 = ViewFactory.createBoldBlackText(context, left);
-        TextView tv2 = ViewFactory.createRightBoldTitleText(context, right);
-        layout.addView(tv1);
-        layout.addView(tv2);
+        TextView leftText = ViewFactory.createBoldBlackText(context, left);
+        TextView rightText = ViewFactory.createRightBoldTitleText(context, right);
+        layout.addView(leftText);
+        layout.addView(rightText);
         return layout;
     }
 
 
     public static RelativeLayout createLabelStatusRow(Context context, String left, String right) {
         RelativeLayout layout = ViewFactory.createLayout(context);
-        TextView tv1 = ViewFactory.createBoldBlackText(context, left);
-        TextView tv2 = ViewFactory.createRightBoldBlackText(context, right);
-        layout.addView(tv1);
-        layout.addView(tv2);
+        TextView leftText = ViewFactory.createBoldBlackText(context, left);
+        TextView rightText = ViewFactory.createRightBoldBlackText(context, right);
+        layout.addView(leftText);
+        layout.addView(rightText);
         return layout;
     }
 
     public static RelativeLayout createLabelDetailRow(Context context, String left, String right) {
         RelativeLayout layout = ViewFactory.createLayout(context);
-        TextView tv1 = ViewFactory.createBlackText(context, left);
-        TextView tv2 = ViewFactory.createRightBlackText(context, right);
-        layout.addView(tv1);
-        layout.addView(tv2);
+        TextView leftText = ViewFactory.createBlackText(context, left);
+        TextView rightText = ViewFactory.createRightBlackText(context, right);
+        layout.addView(leftText);
+        layout.addView(rightText);
         return layout;
     }
 
@@ -254,17 +254,17 @@ public class OrderViewUtils {
             // spendamount.
             if (accounttype.equals("结算")) {
                 RelativeLayout layout = ViewFactory.createLayout(context);
-                TextView tv1 = ViewFactory.createGrayText(context, accountname);
-                TextView tv2 = ViewFactory.createRightGrayText(context, formatNumber(Double.parseDouble(settlementamount)));
-                layout.addView(tv1);
-                layout.addView(tv2);
+                TextView leftText = ViewFactory.createGrayText(context, accountname);
+                TextView rightText = ViewFactory.createRightGrayText(context, formatNumber(Double.parseDouble(settlementamount)));
+                layout.addView(leftText);
+                layout.addView(rightText);
                 settlementContainer.addView(layout);
             } else {
                 RelativeLayout layout = ViewFactory.createLayout(context);
-                TextView tv1 = ViewFactory.createGrayText(context, accountname);
-                TextView tv2 = ViewFactory.createRightGrayText(context, formatNumber(Double.parseDouble(spendamount)));
-                layout.addView(tv1);
-                layout.addView(tv2);
+                TextView leftText = ViewFactory.createGrayText(context, accountname);
+                TextView rightText = ViewFactory.createRightGrayText(context, formatNumber(Double.parseDouble(spendamount)));
+                layout.addView(leftText);
+                layout.addView(rightText);
                 spendContainer.addView(layout);
             }
         }
