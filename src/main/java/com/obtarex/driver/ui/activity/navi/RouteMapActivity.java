@@ -260,22 +260,22 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
         Logger.debug(logTag,"------------" + _orderIndex + "------------");
         // Point type 0 reads the order's start fields and 1 reads its end fields. The same choice
         // is made again below for the city and address.
-        String startLatLng_str = _pointType == 0 ? _order.getStartLocation() : _order.getEndLocation();
+        String latLng_str = _pointType == 0 ? _order.getStartLocation() : _order.getEndLocation();
         // 传递的latlng是合法的情况
-        if(AmapLocationUtil.getInstance(_context).isValidLatLngString(startLatLng_str))
+        if(AmapLocationUtil.getInstance(_context).isValidLatLngString(latLng_str))
         {
             Logger.debug(logTag,"传递的订单信息中的经纬度是ok的");
             // 格式为 "经度,纬度"
-            String[] latlng_array = startLatLng_str.split(",");
+            String[] latlng_array = latLng_str.split(",");
             // The location string is "longitude,latitude", so index 1 is the latitude and index 0
             // the longitude. For example, "113.706271,34.776655" gives LatLng(34.776655,
             // 113.706271).
             double latitude = StringUtils.isNullOrEmpty(latlng_array[1]) ? 0d : Double.parseDouble(latlng_array[1]);
             double longitude = StringUtils.isNullOrEmpty(latlng_array[0]) ? 0d : Double.parseDouble(latlng_array[0]);
-            LatLng startLatLng = new LatLng(latitude,longitude);
-            MarkerBean marker = new MarkerBean(startLatLng,(_orderIndex+""),"1大人");
+            LatLng pointLatLng = new LatLng(latitude,longitude);
+            MarkerBean marker = new MarkerBean(pointLatLng,(_orderIndex+""),"1大人");
             aMap.addMarker(buildMarkerOptions(marker,""));
-            boundsBuilder.include(startLatLng);
+            boundsBuilder.include(pointLatLng);
             // The camera is refit after every marker with 100 px padding, so the view always spans
             // the current position and every order point placed so far.
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
@@ -298,10 +298,10 @@ implements AMapLocationListener, LocationSource, AMapNaviListener
                     Logger.debug(logTag,"------------" + _code + "------------" );
                     if(isSuccess)
                     {
-                        LatLng startLatLng = new LatLng(_latitude,_longitude);
-                        MarkerBean marker = new MarkerBean(startLatLng,(_orderIndex+""),"1大人");
+                        LatLng pointLatLng = new LatLng(_latitude,_longitude);
+                        MarkerBean marker = new MarkerBean(pointLatLng,(_orderIndex+""),"1大人");
                         aMap.addMarker(buildMarkerOptions(marker,""));
-                        boundsBuilder.include(startLatLng);
+                        boundsBuilder.include(pointLatLng);
                         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
                     }
                 }
