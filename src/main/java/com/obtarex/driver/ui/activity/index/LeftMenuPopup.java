@@ -278,19 +278,19 @@ public class LeftMenuPopup extends PopupWindow implements View.OnClickListener {
 
     // 获取系统状态栏高度
     public static int getStatusBarHeight(Context mContext) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         java.lang.reflect.Field field = null;
-        int x = 0;
+        int resourceId = 0;
         int statusBarHeight = 0;
         try {
             // Reads the status bar height through reflection on an internal resource class. Any
             // failure yields 0.
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = mContext.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception mEx) {
             mEx.printStackTrace();
         }
