@@ -29,7 +29,7 @@ public class CalendarPopupWindow extends PopupWindow {
     public DateSelectListener listener;
 
     public CalendarPopupWindow(Context context, String date,
-                               View anchorView, final String dateFormat,
+                               View anchorView, final String mode,
                                DateSelectListener listener) {
         this.context = context;
         this.selectedDate = date;
@@ -126,10 +126,10 @@ public class CalendarPopupWindow extends PopupWindow {
 
     class DayClickHandler implements KCalendar.OnCalendarClickListener {
         @Override
-        public void onCalendarClick(int year, int month, String datetime) {
+        public void onCalendarClick(int year, int month, String date) {
             // 获取选中的月份
-            int iMonth = Integer.parseInt(datetime.substring(
-                    datetime.indexOf("-") + 1, datetime.lastIndexOf("-")));
+            int iMonth = Integer.parseInt(date.substring(
+                    date.indexOf("-") + 1, date.lastIndexOf("-")));
 
             // 如果是上一个月
             if (calendar.getCalendarMonth() - iMonth == 1
@@ -144,8 +144,8 @@ public class CalendarPopupWindow extends PopupWindow {
                 // Only a day in the shown month changes selectedDate. Old highlights are cleared
                 // first so one day stays marked.
                 calendar.clearAllBgColor();
-                calendar.setCalendarDayBgColor(datetime, R.drawable.calendar_date_focused);
-                selectedDate = datetime;
+                calendar.setCalendarDayBgColor(date, R.drawable.calendar_date_focused);
+                selectedDate = date;
             }
         }
     }

@@ -146,7 +146,7 @@ public class KCalendar extends LinearLayout implements View.OnClickListener {
     }
 
     public interface OnCalendarClickListener {
-        void onCalendarClick(int year, int month, String dateFormat);
+        void onCalendarClick(int year, int month, String date);
     }
 
     public interface OnCalendarDateChangedListener {
