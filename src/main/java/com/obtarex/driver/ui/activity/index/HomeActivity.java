@@ -224,8 +224,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	public void loadOrders() {
 		// A true result means login is needed: refreshing stops, and the home screen closes and
 		// the login screen opens instead of fetching, as in onResume.
-		boolean hasToken = NetworkUtils.needsLogin();
-		if (hasToken) {
+		if (NetworkUtils.needsLogin()) {
 		    swipeRefresh.setRefreshing(false);
 			finish();
 			startActivity(new Intent(this, LoginActivity.class));
@@ -304,7 +303,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	 * 点击行程 跳转到行程详情
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes orders directly, so the list view must show exactly this list with no
 		// header rows.
 		OrderListItem order = orders.get(position);
@@ -316,7 +315,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 		intent.putExtra("is_today_order", todayOrder);
 		// Request code 50 pairs with the check in onActivityResult; result code 55 from the detail
 		// screen triggers a reload.
-		startActivityForResult(intent, 50);
+		startActivityForResult(intent, AppConstants.requestCodeFirst);
 		Logger.log("homeFragment---->点击查看详情", "传递的请求码为：50");
 	}
 	
@@ -325,7 +324,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.log(TAG, "----收到了回调----requestCode==" + requestCode + ",resultCode=" + resultCode);
         switch (requestCode) {
-		case 50:
+		case AppConstants.requestCodeFirst:
 			if (resultCode==55) {
 				loadOrders();
 			}
@@ -349,8 +348,7 @@ public class HomeActivity extends Activity implements OnItemClickListener {
         super.onResume();
         // Like loadOrders, this closes the home screen before opening login, so returning from
         // login does not land here.
-        boolean hasToken = NetworkUtils.needsLogin();
-        if(hasToken){
+        if(NetworkUtils.needsLogin()){
             finish();
             startActivity(new Intent(this,LoginActivity.class));
         }
@@ -404,9 +402,9 @@ public class HomeActivity extends Activity implements OnItemClickListener {
 	
 	class OrderListReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Only the presence of the extra is checked, not its value.
-			if (arg1.hasExtra("update_order_list")) {
+			if (intent.hasExtra("update_order_list")) {
 				loadOrders();
 			}
 		}

@@ -247,7 +247,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	private static final String			LOG_TAG					= "llyc_driver_tag";
 
 	/** 定时任务类 */
-	private TaskTimer					timerUtils				= TaskTimer.getInstance();
+	private TaskTimer					taskTimer				= TaskTimer.getInstance();
 	/** 短信发送状态监听器 */
 	protected SendSmsReceiver			smsReceiver;
 
@@ -431,8 +431,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			case R.id.layout_right: // 刷新
 				// Refresh reloads with subOrderId, as the payment callbacks do, so it also works
 				// before the first detail has loaded.
-				String orderIdRefresh = subOrderId;
-				loadOrderDetail(orderIdRefresh);
+				loadOrderDetail(subOrderId);
 				break;
 			case R.id.btn_start_navi: // 开始导航
 				if (subOrderDetail != null)
@@ -517,14 +516,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 			NetAPI.getInstance(this).fetchOrderDetail(true, orderId, new SuccessCallback<JSONObject>()
 			{
 				@Override
-				public void onSuccess(JSONObject t)
+				public void onSuccess(JSONObject detailJson)
 				{
 					try
 					{
 						// 解析详情Json
-						JSONArray bill = t.getJSONArray("bill");
+						JSONArray bill = detailJson.getJSONArray("bill");
 						// 订单信息
-						subOrderDetail = OrderViewUtils.parseSubOrderDetail(t, orderId);
+						subOrderDetail = OrderViewUtils.parseSubOrderDetail(detailJson, orderId);
 						// 更新账单数据
 						OrderViewUtils.fillAccountRows(AppHelper.getAppContext(), bill, AppHelper.getAppContext(), orderFeeLayout2, orderFeeLayout4);
 						// 更新界面UI
@@ -555,22 +554,22 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	{
 		naviPoint.name = subOrderDetail.getFromAddress();
 
-		String locationJson = subOrderDetail.getFromLatLng();
+		String latLngStr = subOrderDetail.getFromLatLng();
 
 		AmapLocationUtil locationUtil = AmapLocationUtil.getInstance(this);
 
-		// A valid string is "longitude,latitude", so arr[0] is longitude and arr[1] latitude; for
+		// A valid string is "longitude,latitude", so lngLat[0] is longitude and lngLat[1] latitude; for
 		// example "116.39,39.90" gives lat 39.90 and lng 116.39.
-		if (locationUtil.isValidLatLngString(locationJson))
+		if (locationUtil.isValidLatLngString(latLngStr))
 		{
 			/* 合法的经纬度字符串 */
 			Logger.d(LOG_TAG, "传递的订单信息中的经纬度是ok的");
-			String[] arr = locationJson.split(",");
+			String[] lngLat = latLngStr.split(",");
 
 			// 纬度
-			double lat = StringUtils.isNullOrEmpty(arr[1]) ? 0f : Double.parseDouble(arr[1]);
+			double lat = StringUtils.isNullOrEmpty(lngLat[1]) ? 0f : Double.parseDouble(lngLat[1]);
 			// 经度
-			double lng = StringUtils.isNullOrEmpty(arr[0]) ? 0f : Double.parseDouble(arr[0]);
+			double lng = StringUtils.isNullOrEmpty(lngLat[0]) ? 0f : Double.parseDouble(lngLat[0]);
 
 			// The pickup point is kept in altitude and heading, and the driver's current position
 			// goes into latitude and longitude.
@@ -696,7 +695,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		{
 
 			@Override
-			public void onSuccess(String t)
+			public void onSuccess(String payAmount)
 			{
 				// paymode is checked first, so an online payment ignores action; for "xianjin",
 				// "cashPay" comes from the cash option and any other action comes from the finish
@@ -704,17 +703,17 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				if (paymode.equals("onLinePay"))
 				{
 					// 在线支付, 微信+支付宝
-					payOnline(t, paytype);
+					payOnline(payAmount, paytype);
 				}
 				else if (action.equals("cashPay"))
 				{
 					// 现金支付
-					onCashPay(t);
+					onCashPay(payAmount);
 				}
 				else
 				{
 					// 完成订单时, 已经选择了现金支付
-					finishOrder(t);
+					finishOrder(payAmount);
 				}
 			}
 		});
@@ -731,7 +730,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	private void payOnline(String orderFee, int payType)
 	{
 		// Any earlier payment polling is stopped before a new online payment starts.
-		timerUtils.cancel();
+		taskTimer.cancel();
 
 		String orderNo = subOrderDetail.getOrderNo();
 		String orderName = subOrderDetail.getFromCity()
@@ -767,7 +766,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					aliPayLayout.setSelected(false);
 
 					// 取消掉定时,查询支付结果
-					timerUtils.cancel();
+					taskTimer.cancel();
 					// Polling is stopped and payPending set so the one check below shows the
 					// loading dialog and reports an unpaid result.
 					payPending = true;
@@ -795,8 +794,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 					// Closing the web page without confirming restarts silent polling, first after
 					// 1000 ms then every 2000 ms as passed to schedule.
 					aliPayLayout.setSelected(false);
-					timerUtils.cancel();
-					timerUtils.schedule(1000L, 2000L, new TimerTask()
+					taskTimer.cancel();
+					taskTimer.schedule(1000L, 2000L, new TimerTask()
 					{
 						@Override
 						public void run()
@@ -885,7 +884,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		NetAPI.getInstance(this).payCash(orderId, new SuccessCallback<Boolean>()
 		{
 			@Override
-			public void onSuccess(Boolean t)
+			public void onSuccess(Boolean success)
 			{
 				setUpdateResult();
 				// Marked paid locally; the reload that follows replaces subOrderDetail with the
@@ -1096,14 +1095,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	 * 
 	 * @param qrcodeBean
 	 *            当前订单的名称, 金额等信息
-	 * @param place
+	 * @param url
 	 *            生成二维码的服务器地址
 	 * @param qrcodePayType
 	 *            标识生成微信二维码或支付宝二维码
 	 */
-	public void requestPayQrcode(final QrcodeBean qrcodeBean, String place, final String qrcodePayType)
+	public void requestPayQrcode(final QrcodeBean qrcodeBean, String url, final String qrcodePayType)
 	{
-		NetAPI.getInstance(this).requestPayQrcode(place, qrcodeBean, new SuccessCallback<String>()
+		NetAPI.getInstance(this).requestPayQrcode(url, qrcodeBean, new SuccessCallback<String>()
 		{
 			@Override
 			public void onSuccess(String qrcodeString)
@@ -1139,11 +1138,11 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	public void showQrcodeDialog(Bitmap bitmap, final String qrcodePayType)
 	{
 		// 准备新的定时任务时,首先关闭原先生效的定时器
-		timerUtils.cancel();
+		taskTimer.cancel();
 
 		// Cancelled first so this screen runs one polling task at a time; it keeps calling
 		// checkPayStatus until closePayDialogs, success, back or onDestroy cancels it.
-		timerUtils.schedule(1000L, 2000L, new TimerTask()
+		taskTimer.schedule(1000L, 2000L, new TimerTask()
 		{
 			@Override
 			public void run()
@@ -1214,7 +1213,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		{
 			alipayDialog.dismiss();
 		}
-		timerUtils.cancel(); // 无论任何终止情况,都关闭定时任务
+		taskTimer.cancel(); // 无论任何终止情况,都关闭定时任务
 		// Every close path also runs the QR failure hook, which is currently empty.
 		onQrcodeFailed();
 	}
@@ -1236,7 +1235,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		NetAPI.getInstance(this).fetchOrderDetail(false, subOrderId, new SuccessCallback<JSONObject>()
 		{
 			@Override
-			public void onSuccess(JSONObject t)
+			public void onSuccess(JSONObject detailJson)
 			{
 				// The loading dialog is dismissed on both success and error so it never stays up
 				// after a check.
@@ -1249,8 +1248,8 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 				{
 					// The remaining payable amount is read from membrisumamount.copeamoney; a
 					// missing key throws JSONException and the check is dropped.
-					JSONObject jo = t.getJSONObject("membrisumamount");
-					double needPayNum = Double.parseDouble(jo.getString("copeamoney"));
+					JSONObject memberSumAmount = detailJson.getJSONObject("membrisumamount");
+					double needPayNum = Double.parseDouble(memberSumAmount.getString("copeamoney"));
 
 					// 查询订单是否已完成支付(成功)
 					if (needPayNum <= 0)
@@ -1296,13 +1295,13 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 								@Override
 								public void handleMessage(android.os.Message msg)
 								{
-									String[] sa;
+									String[] qrcodeAndPayType;
 									switch (msg.what)
 									{
 										case MSG_SHOW_QRCODE: /* 显示二维码图片 */
-											sa = (String[]) msg.obj;
-											String result = sa[0];
-											String payType = sa[1];
+											qrcodeAndPayType = (String[]) msg.obj;
+											String result = qrcodeAndPayType[0];
+											String payType = qrcodeAndPayType[1];
 											Bitmap bitmap = BitmapUtil.createQrcodeBitmap(OrderDescActivity2.this, payType, result);
 											if (bitmap != null)
 											{
@@ -1349,14 +1348,14 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 		if (qrcodeDialog != null && qrcodeDialog.isShowing())
 		{
 			qrcodeDialog.dismiss();
-			timerUtils.cancel();
+			taskTimer.cancel();
 			Logger.e(LOG_TAG, "onBackPressed == 定时器任务已经关闭");
 		}
 
 		if (alipayDialog != null && alipayDialog.isShowing())
 		{
 			alipayDialog.dismiss();
-			timerUtils.cancel();
+			taskTimer.cancel();
 			Logger.e(LOG_TAG, "onBackPressed == 定时器任务已经关闭");
 		}
 		Logger.d(LOG_TAG, "----onBackPressed----");
@@ -1375,7 +1374,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	protected void onDestroy()
 	{
 		// Cancelling here keeps polling tasks from posting checks after the activity is gone.
-		timerUtils.cancel();
+		taskTimer.cancel();
 		// Paired with registerSmsReceiver in initView; each onCreate registers exactly one
 		// receiver.
 		unregisterSmsReceiver();
@@ -1388,9 +1387,7 @@ public class OrderDescActivity2 extends Activity implements OnClickListener
 	 */
 	protected void registerSmsReceiver()
 	{
-		IntentFilter sendFilter = new IntentFilter();
-		sendFilter.addAction(SendSmsReceiver.SEND_ACTION);
-		sendFilter = new IntentFilter(SendSmsReceiver.SEND_ACTION);
+		IntentFilter sendFilter = new IntentFilter(SendSmsReceiver.SEND_ACTION);
 		smsReceiver = new SendSmsReceiver();
 		registerReceiver(smsReceiver, sendFilter);
 	}

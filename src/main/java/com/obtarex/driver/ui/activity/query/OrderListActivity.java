@@ -178,13 +178,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 					new NetAPI.SuccessCallback<List<OrderListItem>>() {
 
 						@Override
-						public void onSuccess(List<OrderListItem> t) {
+						public void onSuccess(List<OrderListItem> result) {
 							// Reversed in place, so rows show in the opposite order to the one
 							// returned.
-							Collections.reverse(t); 
+							Collections.reverse(result); 
 							// Cleared again, so overlapping loads do not stack their rows.
 							orders.clear();
-							orders.addAll(t);
+							orders.addAll(result);
 							ordersListView.setAdapter(adapter);
 							noOrdersText.setVisibility(View.GONE);
 							// Appends the row count, for example 12 orders gives title + "(12)".
@@ -225,7 +225,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				+ ",resultCode=" + resultCode);
 		switch (requestCode) {
 		// Only request 50 returning result 55 reloads the list. Anything else is just logged.
-		case 50:
+		case AppConstants.requestCodeFirst:
 			if (resultCode == 55) {
 				loadOrders();
 			}
@@ -252,11 +252,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void registerSmsReceiver() {
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(SendSmsReceiver.SEND_ACTION);
-		IntentFilter filter2 = new IntentFilter(SendSmsReceiver.SEND_ACTION);
+		IntentFilter filter = new IntentFilter(SendSmsReceiver.SEND_ACTION);
 		smsReceiver = new SendSmsReceiver();
-		registerReceiver(smsReceiver, filter2);
+		registerReceiver(smsReceiver, filter);
 	}
 
 	protected void unregisterSmsReceiver() {
