@@ -1,7 +1,11 @@
 package com.obtarex.driver;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
+
+import com.obtarex.driver.common.network.VolleyQueue;
 import com.obtarex.driver.net.VolleyRequestManager;
 import com.obtarex.stubserver.StubServer;
 
@@ -33,11 +37,24 @@ public class TestServer {
 		}
 	}
 
-	/** True once the app's Volley queue holds no unfinished request (counted by a filter that cancels none). */
+	/** True once the app's Volley queues hold no unfinished request (counted by a filter that cancels none). */
 	public static boolean noRepliesInFlight(Context context) {
 		int[] inFlight = { 0 };
 		VolleyRequestManager.getInstance(context).getRequestQueue().cancelAll(r -> inFlight[0]++ < 0);
+		VolleyQueue.getQueue().cancelAll(r -> inFlight[0]++ < 0); // the start-up request for the upload intervals
 		return inFlight[0] == 0;
+	}
+
+	/**
+	 * Runs the main looper until the replies in flight have reached the app, as OrdersTestBase does: Robolectric
+	 * resets the app after each test, and a start-up reply arriving then would find no app to start its service.
+	 */
+	public static void deliverReplies(Context context) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!noRepliesInFlight(context) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** GET a path of the server, e.g. "/stub/reset" or "/stub/state" (recorded state as JSON). */

@@ -9,12 +9,20 @@ import com.obtarex.driver.entity.TotalCarDesc;
 import com.obtarex.driver.entity.UserBean;
 import com.obtarex.driver.entity.UserLoginResponseBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import com.obtarex.driver.AppTestRunner;
+import com.obtarex.driver.TestServer;
 
 @RunWith(AppTestRunner.class)
 public class ParsersTest {
+
+    @After
+    public void deliverReplies() throws InterruptedException {
+        TestServer.deliverReplies(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void loginParserReadsUidOrServerMessage() {

@@ -16,9 +16,11 @@ import com.obtarex.driver.common.network.PollingScheduler;
 import com.obtarex.driver.receiver.TimeTickerReceiver;
 import com.obtarex.driver.timer.TaskTimer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.obtarex.driver.AppTestRunner;
+import com.obtarex.driver.TestServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,11 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(AppTestRunner.class)
 public class RulesTest {
+
+    @After
+    public void deliverReplies() throws InterruptedException {
+        TestServer.deliverReplies(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void phoneNumberAcceptsMobilesAndLandlines() {
