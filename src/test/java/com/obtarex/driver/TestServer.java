@@ -1,5 +1,6 @@
 package com.obtarex.driver;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -51,7 +52,10 @@ public class TestServer {
 	 */
 	public static void deliverReplies(Context context) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
-		while (!noRepliesInFlight(context) && System.currentTimeMillis() < end) {
+		while (!noRepliesInFlight(context)) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for replies in flight");
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
